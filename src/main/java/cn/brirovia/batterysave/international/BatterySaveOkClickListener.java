@@ -1,0 +1,20 @@
+package cn.brirovia.batterysave.international;
+
+import android.content.DialogInterface;
+
+/**
+ * Hands the positive button press to the activity's confirm handler.
+ */
+class BatterySaveOkClickListener implements DialogInterface.OnClickListener {
+
+    final BatterySaveActivity activity;
+
+    BatterySaveOkClickListener(BatterySaveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.onDialogConfirmed();
+    }
+}
