@@ -86,7 +86,7 @@ public class BatteryChangeService extends Service {
                     }
                     voiceState = voiceChecked;
                     vibrationState = vibrationChecked;
-                    autoupdateState = CustomSaveOperate.getAutoUpdate(appContext) == 1 ? true
+                    autoupdateState = CustomSaveOperate.getAutoSyncState(appContext) == 1 ? true
                             : false;
                     int b;
 
@@ -125,11 +125,11 @@ public class BatteryChangeService extends Service {
                     autoupdateState = isSwitchOn(previous, 5);
                     lightValue = pref.getInt("pbs", 180);
                 }
-                CustomSaveOperate.setWifi(wm, wifiState);
-                CustomSaveOperate.setBluetooth(appContext, bluetoothState);
-                CustomSaveOperate.setGps(appContext, gpsState);
-                CustomSaveOperate.setAutoUpdate(appContext, autoupdateState);
-                CustomSaveOperate.setSound(am, voiceState, vibrationState);
+                CustomSaveOperate.setWifiEnabled(wm, wifiState);
+                CustomSaveOperate.setBluetoothEnabled(appContext, bluetoothState);
+                CustomSaveOperate.setGpsEnabled(appContext, gpsState);
+                CustomSaveOperate.setAutoSyncEnabled(appContext, autoupdateState);
+                CustomSaveOperate.setSoundAndVibration(am, voiceState, vibrationState);
                 if (lightValue == -1) {
                     Settings.System.putInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
@@ -212,7 +212,7 @@ public class BatteryChangeService extends Service {
                 }
                 if (notifier != null) {
                     notifier.setTimeText(getResources().getString(R.string.standby_time) +
-                            NightClockHelper.formatStandbyTime(prefs.getFloat("bhv", 1), batteryLevel, 210));
+                            NightClockHelper.formatRemainingTime(prefs.getFloat("bhv", 1), batteryLevel, 210, -1));
                 }
                 break;
             case BatteryManager.BATTERY_STATUS_CHARGING:
@@ -233,6 +233,7 @@ public class BatteryChangeService extends Service {
                     nightClockShown = true;
                     Intent intent1 = new Intent(this, NightClockActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent1);
                 }
                 break;
             // Discharging leaves the start time and nightClockShown untouched and only clears
@@ -321,7 +322,7 @@ public class BatteryChangeService extends Service {
     public void onCreate() {
         super.onCreate();
         this.prefs = getSharedPreferences("batterysave", MODE_PRIVATE);
-        startForeground(0, null);
+        appContext = getApplicationContext();
         IntentFilter filter = new IntentFilter();
         // The receiver takes battery changes plus the app's own actions. It is unregistered in
         // onDestroy.
@@ -348,7 +349,7 @@ public class BatteryChangeService extends Service {
         unregisterReceiver(batteryReceiver);
     }
 
-    private boolean updateBatteryLevel(int i) {
+    boolean updateBatteryLevel(int i) {
         // Reports whether the level actually moved, so callers can skip redundant updates.
         if (i == batteryLevel) return false;
         batteryLevel = i;

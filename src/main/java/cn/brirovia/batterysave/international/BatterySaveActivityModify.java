@@ -92,7 +92,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	private AdMob adView;
 	private boolean savingEnabled;
 	AlertDialog alertDialog;
-	private BatterySaveApplication app;
+	BatterySaveApplication app;
 	private boolean pagerInitialized = false;
 	private boolean threadStarted = false;
 	private int wifiState = -1;// 1为开，0为关
@@ -306,8 +306,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		boolean lastBluetoothState = prefs.getBoolean("bluetooth", false);
 		// A mismatch means the current radio state differs from the saved saving target. The flag
 		// then holds back the dialog dismissal until the broadcasts arrive.
-		bluetoothMismatch = (lastBluetoothState != CustomSaveOperate
-				.isBluetoothEnabled(this.getBaseContext()));
+		bluetoothMismatch = (lastBluetoothState != (CustomSaveOperate
+				.getBluetoothState(this.getBaseContext()) == 1));
 		wifiMismatch = (prefs.getBoolean("wifi", false) != CustomSaveOperate
 				.isWifiEnabled(wifiManager));
 		if (wifiMismatch || bluetoothMismatch) {
@@ -1515,14 +1515,14 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 					.setBackgroundResource(R.drawable.setting_off_coolblack);
 			pager.setBackgroundResource(R.drawable.layout_btn_back_coolblack);
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[5]) == null) {
+			if (this.bitmapCache.get(styleNames[6]) == null) {
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.listview_back_coolblack));
 				localBitmapDrawable = new BitmapDrawable(b);
 				SoftReference<Bitmap> soft = new SoftReference<Bitmap>(b);
-				this.bitmapCache.put(styleNames[5], soft);
+				this.bitmapCache.put(styleNames[6], soft);
 			} else {
-				Bitmap bmptemp = this.bitmapCache.get(styleNames[5]).get();
+				Bitmap bmptemp = this.bitmapCache.get(styleNames[6]).get();
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[6]);
@@ -1744,7 +1744,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	/**
 	 * 发送反馈信件
 	 */
-	final void sendFeedbackMail() {
+	final void onDialogConfirmed() {
 		try {
 			Intent intent = new Intent("android.intent.action.SENDTO");
 			intent.setData(Uri.parse("mailto:feedback@support.example"));

@@ -7,9 +7,9 @@ import android.os.Message;
 
 class BatterySaveHandler extends Handler {
 	
-	final BatterySaveActivity activity;
+	final BatterySaveActivityModify activity;
 	
-	BatterySaveHandler(BatterySaveActivity activity) {
+	BatterySaveHandler(BatterySaveActivityModify activity) {
 		this.activity = activity;
 	}
 

@@ -82,7 +82,7 @@ class BatterySaveModifyHandler extends Handler {
 						CustomSaveOperate.isGpsEnabled(activity.getBaseContext()),
 						CustomSaveOperate.isVoiceOff(activity.getBaseContext()),
 						CustomSaveOperate.isVibrationOn(activity.getBaseContext()),
-						CustomSaveOperate.isAutoSyncOn(activity.getBaseContext())};
+						CustomSaveOperate.getAutoSyncState(activity.getBaseContext()) == 1};
 				result_status.setAdapter(new StatusListAdapter(titles, statuses,
 						activity.getBaseContext()));
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class BatterySaveNoopClickListener implements DialogInterface.OnClickListener {
 
-    final BatterySaveActivity activity;
+    final BatterySaveActivityModify activity;
 
-    BatterySaveNoopClickListener(BatterySaveActivity activity) {
+    BatterySaveNoopClickListener(BatterySaveActivityModify activity) {
         this.activity = activity;
     }
 

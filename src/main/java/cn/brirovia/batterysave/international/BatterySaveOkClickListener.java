@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class BatterySaveOkClickListener implements DialogInterface.OnClickListener {
 
-    final BatterySaveActivity activity;
+    final BatterySaveActivityModify activity;
 
-    BatterySaveOkClickListener(BatterySaveActivity activity) {
+    BatterySaveOkClickListener(BatterySaveActivityModify activity) {
         this.activity = activity;
     }
 

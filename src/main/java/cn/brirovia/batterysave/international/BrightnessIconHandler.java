@@ -18,9 +18,9 @@ class BrightnessIconHandler extends Handler {
 		// With frames sent every 200 ms, one icon shows on every third frame and the other on the
 		// rest, so the icon blinks.
 		if (msg.what % 3 == 0)
-			activity.chargingIcon.setImageResource(activity.chargingDrawable1);
+			activity.chargeImage.setImageResource(activity.chargingDrawable1);
 		else
-			activity.chargingIcon.setImageResource(activity.chargingDrawable2);
+			activity.chargeImage.setImageResource(activity.chargingDrawable2);
 
 		// The margins are only replaced when an offset is set; otherwise the icon keeps its layout
 		// position.
@@ -30,7 +30,7 @@ class BrightnessIconHandler extends Handler {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = activity.settingsOffset;
 			params.leftMargin = activity.titleOffset;
-			activity.chargingIcon.setLayoutParams(params);
+			activity.chargeImage.setLayoutParams(params);
 		}
 	}
 

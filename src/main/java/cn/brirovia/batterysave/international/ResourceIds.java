@@ -5,7 +5,7 @@ public class ResourceIds {
 	 * Drawable resource ids that are fixed numbers in the code, so they go stale whenever the
 	 * resources are regenerated. They are read by position, so keep the order.
 	 */
-	public final static int[] iconIds = new int[] {
+	public final static int[] batteryIcons = new int[] {
 		2130837593, 2130837594, 2130837606, 2130837617, 2130837628,
 		2130837639, 2130837650, 2130837661, 2130837672, 2130837683,
 		2130837595, 2130837597, 2130837598, 2130837599, 2130837600,

@@ -94,7 +94,7 @@ public class UseTimeAdapter extends BaseAdapter
 		return convertView;
 	}
 	
-	public void setLabels(String[]labels)
+	public void setUsageTimes(String[]labels)
 	{
 		this.labels=labels;
 		notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class UseTimeAdapter extends BaseAdapter
 		types[4]=types[4];
 		types[5]=types[5];
 	}
-	public void setBackgroundRes(int id)
+	public void setItemBackground(int id)
 	{
 		backgroundRes = id;
 		notifyDataSetChanged();
