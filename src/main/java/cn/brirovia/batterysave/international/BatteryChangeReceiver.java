@@ -1,6 +1,5 @@
 package cn.brirovia.batterysave.international;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,9 +67,9 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
      */
     private boolean saveLevelIfChanged(int i) {
         if (i == lastLevel) return false;
-        // The cast requires the context of the current broadcast to be an Activity. "bv" is
-        // written only when the level moves.
-        SharedPreferences pref = ((Activity) context).getSharedPreferences("batterysave", 0);
+        // Any context of the app reaches the same preferences. "bv" is written only when the
+        // level moves.
+        SharedPreferences pref = context.getSharedPreferences("batterysave", 0);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("bv", i);
         edit.commit();
