@@ -210,10 +210,7 @@ public class BatteryChangeService extends Service {
                     editor.putLong("start_charging_time", 0);
                     editor.commit();
                 }
-                if (notifier != null) {
-                    notifier.setTimeText(getResources().getString(R.string.standby_time) +
-                            NightClockHelper.formatRemainingTime(prefs.getFloat("bhv", 1), batteryLevel, 210, -1));
-                }
+                showStandbyTime();
                 break;
             case BatteryManager.BATTERY_STATUS_CHARGING:
                 // The start time is set only once per charging session, so repeated charging
@@ -236,12 +233,13 @@ public class BatteryChangeService extends Service {
                     startActivity(intent1);
                 }
                 break;
-            // Discharging leaves the start time and nightClockShown untouched and only clears
-            // "charge_status".
+            // Discharging leaves the start time and nightClockShown untouched; it clears
+            // "charge_status" and shows the standby time.
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
                 System.out.println("reset status");
                 chargeStatusReset = false;
                 prefs.edit().putBoolean("charge_status", false).commit();
+                showStandbyTime();
                 break;
             case BatteryManager.BATTERY_STATUS_FULL:
                 if (prefs.getLong("start_charging_time", 0) != 0) {
@@ -255,6 +253,13 @@ public class BatteryChangeService extends Service {
                 break;
         }
         this.lastStatus = status;
+    }
+
+    private void showStandbyTime() {
+        if (notifier != null) {
+            notifier.setTimeText(getResources().getString(R.string.standby_time) +
+                    NightClockHelper.formatRemainingTime(prefs.getFloat("bhv", 1), batteryLevel, 210, -1));
+        }
     }
 
     private String getChargingDurationText() {

@@ -8,7 +8,12 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Reads and changes the device switches that saving mode works on. A setter returns false when
@@ -54,9 +59,17 @@ public class CustomSaveOperate {
 	}
 
 	public static boolean setGpsEnabled(Context context, boolean enabled) {
+		ContentResolver resolver = context.getContentResolver();
+		String providers = Settings.Secure.getString(resolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+		List<String> allowed = new ArrayList<String>(Arrays.asList(TextUtils.split(
+				providers == null ? "" : providers, ",")));
+		allowed.remove(LocationManager.GPS_PROVIDER);
+		if (enabled) {
+			allowed.add(LocationManager.GPS_PROVIDER);
+		}
 		try {
-			Settings.Secure.setLocationProviderEnabled(context.getContentResolver(),
-					LocationManager.GPS_PROVIDER, enabled);
+			Settings.Secure.putString(resolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED,
+					TextUtils.join(",", allowed));
 			return isGpsEnabled(context) == enabled;
 		} catch (SecurityException e) {
 			return false;

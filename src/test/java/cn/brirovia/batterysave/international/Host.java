@@ -34,6 +34,8 @@ public class Host {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
 	final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<Class<?>, ServiceController<? extends Service>>();
+	/** Intents for screens of the phone, not of the app. */
+	final List<Intent> external = new ArrayList<Intent>();
 	private Intent batteryIntent;
 
 	public Host() {
@@ -100,15 +102,22 @@ public class Host {
 			if (intent == null) {
 				return;
 			}
-			try {
-				launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-			} catch (ClassNotFoundException e) {
+			if (intent.getComponent() == null) {
 				// a system screen (settings, mail, market): the phone shows it, not the app
+				external.add(intent);
+			} else {
+				launch(intent.getComponent().getClassName(), intent);
 			}
 		}
 	}
 
-	private void launch(Class<? extends Activity> cls, Intent intent) {
+	private void launch(String name, Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(name).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		Activity previous = showing();
 		if (previous != null) {
 			controllerOf(previous).pause();
