@@ -185,11 +185,12 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	protected void onResume() {
 		// 应用风格样式
 		super.onResume();
-		applyStyle();
-		// The list is built here only when onLevelChanged has not already built it.
+		// The list is built here only when onLevelChanged has not already built it, before
+		// applyStyle, which styles its rows.
 		if (this.usageAdapter == null) {
 			this.refreshUsageList();
 		}
+		applyStyle();
 		if (adView != null) {
 			adView.resume();
 		}
@@ -225,8 +226,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			settingBar = null;
 			batteryImage = null;
 			pager = null;
-			modifyImage=null;
 			modifyImage.setImageBitmap(null);
+			modifyImage=null;
 			bitmapCache = null;
 			moreAppImage.setImageBitmap(null);
 			for (int i = 0; i < this.toggleImages.length; i++) {
@@ -617,7 +618,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			pager.setBackgroundResource(R.drawable.switchs_background);
 
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[0]) == null) {// 如果还未缓存这张图片
+			if (this.bitmapCache.get(styleNames[0]) == null
+					|| this.bitmapCache.get(styleNames[0]).get() == null) {// 如果还未缓存这张图片
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.default_bg));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -706,7 +708,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			pager.setBackgroundResource(R.drawable.switchs_background);
 
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[0]) == null) {// 如果还未缓存这张图片
+			if (this.bitmapCache.get(styleNames[0]) == null
+					|| this.bitmapCache.get(styleNames[0]).get() == null) {// 如果还未缓存这张图片
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.default_bg));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -792,7 +795,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			titleLayout.setBackgroundResource(R.drawable.batterytitle_bg);
 			pager.setBackgroundResource(R.drawable.switchs_background);
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[0]) == null) {// 如果还未缓存这张图片
+			if (this.bitmapCache.get(styleNames[0]) == null
+					|| this.bitmapCache.get(styleNames[0]).get() == null) {// 如果还未缓存这张图片
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.default_bg));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -884,7 +888,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			 * 背景图
 			 */
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[1]) == null) {// 如果还未缓存这张图片
+			if (this.bitmapCache.get(styleNames[1]) == null
+					|| this.bitmapCache.get(styleNames[1]).get() == null) {// 如果还未缓存这张图片
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.background_simpleblue));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -986,7 +991,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			 * 电池图标所在层背景
 			 */
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[2]) == null) {// 如果还未缓存这张图片
+			if (this.bitmapCache.get(styleNames[2]) == null
+					|| this.bitmapCache.get(styleNames[2]).get() == null) {// 如果还未缓存这张图片
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.background_game));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -1116,7 +1122,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			chargingDrawable2 = R.drawable.charging2_wood;
 			BitmapDrawable localBitmapDrawable = null;
 			BitmapFactory.Options localOptions;
-			if (this.bitmapCache.get(styleNames[3]) == null) {
+			if (this.bitmapCache.get(styleNames[3]) == null
+					|| this.bitmapCache.get(styleNames[3]).get() == null) {
 				localOptions = new BitmapFactory.Options();
 				localOptions.inSampleSize = 2;
 				Bitmap b = BitmapFactory.decodeStream(getResources()
@@ -1252,7 +1259,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			batteryInDrawable = R.drawable.battery_in_camouflage;
 			showSettingsButton = false;
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[4]) == null) {
+			if (this.bitmapCache.get(styleNames[4]) == null
+					|| this.bitmapCache.get(styleNames[4]).get() == null) {
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.background_camouflage));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -1385,7 +1393,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			chargingDrawable1 = R.drawable.charging1_cowboy;
 			chargingDrawable2 = R.drawable.charging1_cowboy;
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[5]) == null) {
+			if (this.bitmapCache.get(styleNames[5]) == null
+					|| this.bitmapCache.get(styleNames[5]).get() == null) {
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.background_cowboy));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -1515,7 +1524,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 					.setBackgroundResource(R.drawable.setting_off_coolblack);
 			pager.setBackgroundResource(R.drawable.layout_btn_back_coolblack);
 			BitmapDrawable localBitmapDrawable = null;
-			if (this.bitmapCache.get(styleNames[6]) == null) {
+			if (this.bitmapCache.get(styleNames[6]) == null
+					|| this.bitmapCache.get(styleNames[6]).get() == null) {
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.listview_back_coolblack));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -1748,7 +1758,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		try {
 			Intent intent = new Intent("android.intent.action.SENDTO");
 			intent.setData(Uri.parse("mailto:feedback@support.example"));
-			intent.putExtra("subject","One Touch Battery Saver feedback");
+			intent.putExtra(Intent.EXTRA_SUBJECT,"One Touch Battery Saver feedback");
 			StringBuffer v = new StringBuffer();
 			/**
 			 * 获取设备信息
@@ -1760,7 +1770,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			// declaration text on the next line.
 			StringBuffer message = v.append("\n").append(this.getText(R.string.feedback_declaration));
 			String result = message.toString();
-			intent.putExtra("body", result);
+			intent.putExtra(Intent.EXTRA_TEXT, result);
 			startActivity(intent);
 		} catch (ActivityNotFoundException ex) {
 			ex.printStackTrace();
@@ -1782,7 +1792,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			if (!styleName.equals(ignore) && bitmapCache.get(styleName) != null
 					&& bitmapCache.get(styleName).get() != null) {
 				try {
-					((Bitmap) null).recycle();
+					bitmapCache.remove(styleName).get().recycle();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -1985,12 +1995,10 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				if (prefs.getBoolean("issaving", false)) {
 					boolean currentWifiState = wifiManager.isWifiEnabled();
 					boolean currentBluetoothState = Settings.Secure
-							.getString(getContentResolver(),
-									Settings.Secure.BLUETOOTH_ON).contains("1");
-					boolean currentGPSState = Settings.Secure
-							.getString(getContentResolver(),
-									Settings.Secure.LOCATION_PROVIDERS_ALLOWED)
-							.contains("gps");
+							.getInt(getContentResolver(),
+									Settings.Secure.BLUETOOTH_ON, 0) == 1;
+					boolean currentGPSState = CustomSaveOperate
+							.isGpsEnabled(BatterySaveActivityModify.this);
 					boolean voiceState = false;
 					boolean vibrationSetting = false;
 					if (AudioManager.RINGER_MODE_NORMAL == audioManager
@@ -2014,7 +2022,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 							.getAutoSyncState(BatterySaveActivityModify.this) == 1;
 					int state = android.provider.Settings.System.getInt(
 							getContentResolver(),
-							android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+							android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+							android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					// Automatic mode is stored as -1, the same encoding used for "pbs" and read
 					// back as shouldBrightnessOpen. The 180 fallback applies only when
 					// SCREEN_BRIGHTNESS has no value.

@@ -33,9 +33,11 @@ class BatterySaveModifyHandler extends Handler {
 			break;
 
 		case 1:
-			// The result dialog is built only when there are info buffers; the style refresh and
-			// widget broadcast below always run.
-			if (activity.infoBuffers != null && activity.infoBuffers.length != 0) {
+			// The result dialog is built only when there are info buffers and none is showing yet;
+			// the style refresh and widget broadcast below always run.
+			// 如果已经存在一个在显示中，那么不再显示。
+			if (activity.infoBuffers != null && activity.infoBuffers.length != 0
+					&& !(activity.alertDialog != null && activity.alertDialog.isShowing())) {
 				Intent intent = new Intent(activity,
 						CustomSaveDetail.class);
 				String[] data = new String[activity.infoBuffers.length];
@@ -47,10 +49,6 @@ class BatterySaveModifyHandler extends Handler {
 				intent.putExtras(bundle);
 				
 				// 显示保存结果的AlertDialog。
-				// 如果已经存在一个在显示中，那么不再显示。
-				if (activity.alertDialog != null && activity.alertDialog.isShowing()) {
-					break;
-				}
 				activity.alertDialog = new AlertDialog.Builder(
 						activity).show();
 				Window window = activity.alertDialog.getWindow();

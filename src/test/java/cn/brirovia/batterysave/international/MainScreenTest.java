@@ -308,7 +308,7 @@ public class MainScreenTest {
 		ShadowLooper.idleMainLooper();
 		Intent mail = shadowOf(host.app).getNextStartedActivity();
 		assertEquals("android.intent.action.SENDTO", mail.getAction());
-		String body = mail.getStringExtra("body");
+		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(body, body.startsWith(Build.MODEL + "_"));
 		assertTrue(body, body.endsWith("\n" + host.app.getString(R.string.feedback_declaration)));
 

@@ -175,8 +175,8 @@ public abstract class BaseBatteryView extends SurfaceView implements
 		if (backBitmap != null && !backBitmap.isRecycled()) {
 			canvas.drawBitmap(
 					backBitmap,
-					Math.abs(viewWidth - backBitmap.getWidth()) >> 1,
-					Math.abs(viewHeight - backBitmap.getHeight()) >> 1,
+					(viewWidth - backBitmap.getWidth()) >> 1,
+					(viewHeight - backBitmap.getHeight()) >> 1,
 					null);
 
 		}
@@ -269,7 +269,7 @@ public abstract class BaseBatteryView extends SurfaceView implements
 	 * Redraws the view on its own thread about every 300 ms, not through invalidate.
 	 */
 	private class RedrawThread extends Thread {
-		public boolean running = true; // 是否在运行中
+		public volatile boolean running = true; // 是否在运行中
 
 		@Override
 		public void run() {

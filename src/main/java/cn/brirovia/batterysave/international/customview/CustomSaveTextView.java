@@ -15,10 +15,9 @@ import android.widget.TextView;
 public class CustomSaveTextView extends TextView {
 
 	/**
-	 * The listener is static, so it is shared by every instance; the last call to setVol replaces
-	 * it for all of them.
+	 * Each instance keeps the listener set through its own setVol.
 	 */
-	private static BoundsListener boundsListener = null;
+	private BoundsListener boundsListener = null;
 
 	public CustomSaveTextView(Context context) {
 		super(context);
