@@ -50,7 +50,10 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 				randomSDK();
 				break;
 			case FAILOVER_SDK:
-				failover((SDKBean) msg.obj);
+				// Without a failover network the next attempt waits for the refresh timer.
+				if (!failover((SDKBean) msg.obj)) {
+					scheduleRefreshTimerIfEnabled();
+				}
 				break;
 			case RECEIVE_AD:
 				reveiveAdView((SDKBean) msg.obj);
@@ -202,6 +205,9 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 									ex.printStackTrace();
 								}
 							}
+							if (mCurrentAdBridge != null) {
+								mCurrentAdBridge.destroy();
+							}
 							requestSDK(next);
 							return true;
 						}
@@ -343,6 +349,7 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		mCurrentLoadingSDK = -1;
 		mCurrentSDK = mSDKBean.getSdkCode();
 		mFailoverCount = 0;
+		scheduleRefreshTimerIfEnabled();
 	}
 
 	/**
@@ -542,6 +549,12 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		case 19: // MOBFOX
 			Log.i("AdLayout", "Mobfox onClickAd");
 			break;
+		case 20: // buzzcity
+			Log.i("AdLayout", "Buzzcity onClickAd");
+			break;
+		case 21: // wapstart
+			Log.i("AdLayout", "wapstart onClickAd");
+			break;
 		case 1001: // MOPUB
 			Log.i("AdLayout", "Mopub onClickAd");
 			break;
@@ -686,6 +699,9 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		}
 		if (mCurrentAdBridge != null) {
 			mCurrentAdBridge.destroy();
+		}
+		if (mLastAdBridge != null && mLastAdBridge != mCurrentAdBridge) {
+			mLastAdBridge.destroy();
 		}
 		mLive = false;
 	}

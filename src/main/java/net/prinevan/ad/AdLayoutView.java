@@ -202,12 +202,12 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, GetCl
                         getActvityName());
 
                 //cvr
-                // the conversion is recorded here only when no CVRReceiver class is available
-                boolean isCVR = true;
+                // the conversion is recorded only when the CVRReceiver class is there to report it
+                boolean isCVR = false;
                 try {
                     Class<?> mCVRReceiver = Class.forName("net.prinevan.ad.CVRReceiver");
                     if(mCVRReceiver != null){
-                        isCVR = false;
+                        isCVR = true;
                     }
                 } catch (Throwable e) {
                     isCVR = false;
@@ -278,6 +278,7 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, GetCl
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         if (visibility == View.VISIBLE && !mInitAd) {
+            mInitAd = true;
             JSONObject adRequestJson = new JSONObject();
             try {
                 adRequestJson.put("responseType","json");

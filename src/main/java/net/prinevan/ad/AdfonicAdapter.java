@@ -64,7 +64,7 @@ public class AdfonicAdapter extends BaseAdapter implements AdListener {
     public void onLeaveApplication() {
         adView.setAdListener(null);
         if (!isTimeOut&&adListener != null) {
-            adListener.onReceiveAd(sdkBean);
+            adListener.onClickAd(sdkBean);
         }
 
     }

@@ -20,7 +20,8 @@ public class AppFloodAdapter extends BaseAdapter{
 	@Override
 	void destroy() {
 		super.destroy();
-		if(crossPromotionObject != null){
+		// initialize runs in getAdView just before the banner is made
+		if(banner != null){
 			AppFlood.destroy();
 		}
 	}

@@ -112,7 +112,7 @@ public class PushAdManager implements AdLayoutNewListener,GetCloudAdInterface {
 							mAdLayoutNewListener.showPop();
 						}
 						// The first app in the list stands for the whole list in the statistics.
-						BIInterface.adLunche(context, new Date(), 1, list.get(0).getPlanId(), BIInterface.getAdType(2, 3), 1,getActvityName());
+						BIInterface.adLunche(context, new Date(), 1, list.get(0).getAdId(), BIInterface.getAdType(2, 3), 1,getActvityName());
 						BIInterface.uploadAnalysisLogShow(list.get(0).getAdId(),list.get(0).getPlanId(),AdLayoutConstant.AdType.getTarget(2,3, 1),true);
 
 					}

@@ -158,7 +158,7 @@ public class MenueAdDBAdapter {
 					// explicitly.
 					values.put(KEY_POPUP_TYPE, isValidPopupType(popupType) ? popupType : -1);
 					values.put(KEY_CREATED_AT, System.currentTimeMillis());
-					writableDatabase.insert(DATABASE_TABLE, null, values);
+					writableDatabase.insertOrThrow(DATABASE_TABLE, null, values);
 
 					cursor = writableDatabase
 							.rawQuery("SELECT COUNT(*) FROM " + DATABASE_TABLE

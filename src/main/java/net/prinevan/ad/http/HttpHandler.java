@@ -35,8 +35,9 @@ public class HttpHandler implements Runnable {
 		while(true)
 		try { 
 			String tempHost = null;
-			// Route the request through the gateway proxy, keeping the original host for X-Online-Host
-			if(AdManager.NEED_HOST){
+			// Route a plain HTTP request through the gateway proxy, keeping the original host for
+			// X-Online-Host; an HTTPS request is never sent to the proxy in the clear
+			if(AdManager.NEED_HOST && urlStr.toLowerCase().startsWith("http://")){
 				if(urlStr.toLowerCase().startsWith("http://")){
 					urlStr = urlStr.substring(7);
 				}

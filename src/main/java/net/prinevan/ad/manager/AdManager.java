@@ -110,9 +110,9 @@ public class AdManager {
                         else {
                             Log.e("AdLayout", "Get SDKBeans Data is failed");
                             initFailed();
+                            return;
                         }
-                        localJSONObject.has("flushTime");
-                        String str2 = localJSONObject.getString("flushTime");
+                        String str2 = localJSONObject.has("flushTime") ? localJSONObject.getString("flushTime") : null;
                         try {
                             int j = Integer.parseInt(str2);
                             this.flushTime = j;
@@ -146,10 +146,12 @@ public class AdManager {
                                     continue;
                                 this.simultaneousList.add(localSDKBean);
                             }
+                            this.haveSimultaneousList = !this.simultaneousList.isEmpty();
                             if (this.sdkList.size() == 0) {
                                 SDKBean localSDKBean = new SDKBean(1, 100,
                                         false, 0);
                                 this.sdkList.add(localSDKBean);
+                                this.rateAll = localSDKBean.getSdkRate();
                             }
                         }
                         this.valid = true;
@@ -260,7 +262,7 @@ public class AdManager {
         } catch (JSONException localJSONException) {
             localJSONException.printStackTrace();
         }
-        this.httpListener.startHttpConnection("http://ads.sdkserver.example/bbmf_boss/application_createSession.action",
+        this.httpListener.startHttpConnection("https://ads.sdkserver.example/bbmf_boss/application_createSession.action",
                 localJSONObject.toString());
     }
 

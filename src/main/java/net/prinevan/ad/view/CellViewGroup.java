@@ -129,11 +129,13 @@ public class CellViewGroup  extends ViewGroup implements OnClickListener{
 			{				
 				// A top entry is measured with the group's current width, which is 0 before the
 				// first layout.
-				child.measure(getWidth(),mHeight);
+				child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
 			}
 			else
 			{
-				child.measure(mWidth, mHeight);
+				child.measure(MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
 			}
 		}
 	}
