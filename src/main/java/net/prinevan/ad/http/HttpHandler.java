@@ -38,9 +38,7 @@ public class HttpHandler implements Runnable {
 			// Route a plain HTTP request through the gateway proxy, keeping the original host for
 			// X-Online-Host; an HTTPS request is never sent to the proxy in the clear
 			if(AdManager.NEED_HOST && urlStr.toLowerCase().startsWith("http://")){
-				if(urlStr.toLowerCase().startsWith("http://")){
-					urlStr = urlStr.substring(7);
-				}
+				urlStr = urlStr.substring(7);
 				int slashIndex = urlStr.indexOf('/');
 				String path = null;
 				if(slashIndex>0){
