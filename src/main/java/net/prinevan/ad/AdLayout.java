@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 import net.prinevan.ad.bean.SDKBean;
+import net.prinevan.ad.constant.SDKList;
 import net.prinevan.ad.http.HttpHandler;
 import net.prinevan.ad.manager.AdManager;
 import net.prinevan.ad.util.AdLayoutLog;
@@ -135,7 +136,7 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 				// These three networks tell the layout listener it "received" an ad as soon as the
 				// view is created. That happens before any load result, using the network's own
 				// code.
-				mAdLayoutListener.onReceiveAd(17);
+				mAdLayoutListener.onReceiveAd(SDKList.SMAATO_AD);
 			}
 		}
 		return mAdView;
@@ -151,7 +152,7 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		}
 		synchronized (mAdListenerLock) {
 			if (mAdLayoutListener != null) {
-				mAdLayoutListener.onReceiveAd(1003);
+				mAdLayoutListener.onReceiveAd(SDKList.AMOAD_AD);
 			}
 		}
 		return mAdView;
@@ -167,7 +168,7 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		}
 		synchronized (mAdListenerLock) {
 			if (mAdLayoutListener != null) {
-				mAdLayoutListener.onReceiveAd(1004);
+				mAdLayoutListener.onReceiveAd(SDKList.ADLANTIS_AD);
 			}
 		}
 		return mAdView;
@@ -229,7 +230,6 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 
 	private void init() {
 		mLive = true;
-		float density = getContext().getResources().getDisplayMetrics().density;
 		mAdManager = AdManager.getAdManager(getContext(), new InitListener(this));
 		mAdManager.getHeadFile();
 	}
@@ -238,12 +238,12 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 	private long mActionDownTime;
 	// Random switch point
 	final void randomSDK() {
-		SDKBean adAdapter = mAdManager.randomSDK();
-		if (adAdapter != null) {
+		SDKBean sdkBean = mAdManager.randomSDK();
+		if (sdkBean != null) {
 			Log.d("AdLayout", "--------randomSDK !code "
-					+ adAdapter.getSdkCode() + "; rate:"
-					+ adAdapter.getSdkRate());
-			requestSDK(adAdapter);
+					+ sdkBean.getSdkCode() + "; rate:"
+					+ sdkBean.getSdkRate());
+			requestSDK(sdkBean);
 		} else {
 			Log.e("AdLayout", "--------mAdManager sdk code is null !");
 		}
@@ -360,8 +360,8 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 	}
 
 	@Override
-	public void onReceiveAd(SDKBean SDKBean) {
-		switch (SDKBean.getSdkCode()) {
+	public void onReceiveAd(SDKBean sdkBean) {
+		switch (sdkBean.getSdkCode()) {
 		case 1: // ADLAYOUT
 			Log.i("AdLayout", "AdLayout onReceiveAd");
 			break;
@@ -458,14 +458,14 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 
 		// Code 1 is the layout's own network and is never reported. Every other network sends one
 		// success record with the time from request to receive.
-		if (SDKBean.getSdkCode() != 1) {
+		if (sdkBean.getSdkCode() != 1) {
 			BIInterface.adLunche(getContext(), new Date(), 1, "999999", "BG", 1, getActvityName());
 			mLastReceiveAdTime = System.currentTimeMillis();
 			long costTime = mLastReceiveAdTime - mLastRequestAdTime;
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("sessionId", AdManager.getSessionId());
-				obj.put("networkSDK", Integer.toString(SDKBean.getSdkCode()));
+				obj.put("networkSDK", Integer.toString(sdkBean.getSdkCode()));
 				obj.put("success", "1");
 				obj.put("costTime", Long.toString(costTime));
 				AdLayoutLog.i(obj.toString());
@@ -481,11 +481,11 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		// the handler's looper thread whatever thread the adapter called back on.
 		Message message = new Message();
 		message.what = RECEIVE_AD;
-		message.obj = SDKBean;
+		message.obj = sdkBean;
 		mHandler.sendMessage(message);
 		synchronized (mAdListenerLock) {
 			if (mAdLayoutListener != null) {
-				mAdLayoutListener.onReceiveAd(SDKBean.getSdkCode());
+				mAdLayoutListener.onReceiveAd(sdkBean.getSdkCode());
 			}
 		}
 	}
@@ -707,8 +707,8 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 	}
 
 	@Override
-	public void onFailedToReceiveAd(SDKBean SDKBean) {
-		switch (SDKBean.getSdkCode()) {
+	public void onFailedToReceiveAd(SDKBean sdkBean) {
+		switch (sdkBean.getSdkCode()) {
 		case 1: // ADLAYOUT
 			Log.i("AdLayout", "AdLayout onFailedToReceive");
 			break;
@@ -800,13 +800,13 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		// This timestamp is set before the timer is scheduled below. The refresh delay is
 		// therefore counted from this failure, not from the last success.
 		mLastReceiveAdTime = System.currentTimeMillis();
-		if (SDKBean.getSdkCode() != 1) {
+		if (sdkBean.getSdkCode() != 1) {
 			BIInterface.adLunche(getContext(), new Date(), 0, "999999", "BG", 1, getActvityName());
 			long costTime = mLastReceiveAdTime - mLastRequestAdTime;
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("sessionId", AdManager.getSessionId());
-				obj.put("networkSDK", Integer.toString(SDKBean.getSdkCode()));
+				obj.put("networkSDK", Integer.toString(sdkBean.getSdkCode()));
 				obj.put("success", "0");
 				obj.put("costTime", Long.toString(costTime));
 				AdLayoutLog.i(obj.toString());
@@ -820,26 +820,26 @@ public class AdLayout extends RelativeLayout implements BaseAdapterListener {
 		}
 		// A nonzero failover code means a fallback network is set, so it is tried at once.
 		// Otherwise the next attempt waits for the normal refresh timer.
-		if (SDKBean.getFailover() != 0) {
+		if (sdkBean.getFailover() != 0) {
 			Message message = new Message();
 			message.what = FAILOVER_SDK;
-			message.obj = SDKBean;
+			message.obj = sdkBean;
 			mHandler.sendMessage(message);
 		} else {
 			scheduleRefreshTimerIfEnabled();
 		}
 		synchronized (mAdListenerLock) {
 			if (mAdLayoutListener != null) {
-				mAdLayoutListener.onFailedToReceiveAd(SDKBean.getSdkCode());
+				mAdLayoutListener.onFailedToReceiveAd(sdkBean.getSdkCode());
 			}
 		}
 	}
 
 	@Override
-	public void onClickAd(SDKBean SDKBean) {
+	public void onClickAd(SDKBean sdkBean) {
 		synchronized (mAdListenerLock) {
 			if (mAdLayoutListener != null) {
-				mAdLayoutListener.onClickAd(SDKBean.getSdkCode());
+				mAdLayoutListener.onClickAd(sdkBean.getSdkCode());
 			}
 		}
 	}

@@ -130,14 +130,14 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, GetCl
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        rp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgp.setPadding(8, 2, 5, 0);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.LEFT_OF, 18);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         rl.addView(ll, params);
         rl.addView(imgp, rp);
@@ -205,8 +205,8 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, GetCl
                 // the conversion is recorded only when the CVRReceiver class is there to report it
                 boolean isCVR = false;
                 try {
-                    Class<?> mCVRReceiver = Class.forName("net.prinevan.ad.CVRReceiver");
-                    if(mCVRReceiver != null){
+                    Class<?> cvrReceiverClass = Class.forName("net.prinevan.ad.CVRReceiver");
+                    if(cvrReceiverClass != null){
                         isCVR = true;
                     }
                 } catch (Throwable e) {
@@ -229,10 +229,10 @@ class AdLayoutView extends RelativeLayout implements View.OnClickListener, GetCl
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpHandler beginPostHttpHandler = new HttpHandler(
+                HttpHandler clickHttpHandler = new HttpHandler(
                         "http://ads.adnetwork.example/bbmf_boss/application_clickAdvertising.action",
                         adClickJson.toString(), null);
-                new Thread(beginPostHttpHandler).start();
+                new Thread(clickHttpHandler).start();
                 if(mAdapterListener != null) {
                     mAdapterListener.onClickAd();
                 }

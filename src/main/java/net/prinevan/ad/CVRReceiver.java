@@ -39,9 +39,9 @@ public class CVRReceiver extends BroadcastReceiver {
 			if (cvrActionBean == null) {
 				return;
 			}
-			long value = cvrActionBean.getClickTime();
+			long clickTime = cvrActionBean.getClickTime();
 			// A click exactly 24 hours old already counts as expired, since the test is >=.
-			if (System.currentTimeMillis() - value >= FAILED_CLICK_TIME) {//超过24小时的点击不再上报
+			if (System.currentTimeMillis() - clickTime >= FAILED_CLICK_TIME) {//超过24小时的点击不再上报
 				AdManager.destoryCVR(dataString);
 				return;
 			}

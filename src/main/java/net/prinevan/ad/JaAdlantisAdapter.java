@@ -33,7 +33,7 @@ class JaAdlantisAdapter extends BaseAdapter implements AdRequestListener {
 
 		adlantisView = new AdlantisView(context);
 
-		adlantisView.addRequestListener((AdRequestListener)this);
+		adlantisView.addRequestListener(this);
 		super.getAdView(context);
 		return adlantisView;
 
@@ -62,7 +62,7 @@ class JaAdlantisAdapter extends BaseAdapter implements AdRequestListener {
 
 	public void onFailedToReceiveAd(AdRequestNotifier arg0) {
 		Log.d("AdlantisAdapter", "AdlantisAdapter onFailedToReceiveAd");
-		adlantisView.removeRequestListener((AdRequestListener)this);
+		adlantisView.removeRequestListener(this);
 		// After a timeout the failure was already reported, so only the state is updated here.
 		if(!isTimeOut)
 		{
@@ -76,7 +76,7 @@ class JaAdlantisAdapter extends BaseAdapter implements AdRequestListener {
 
 	public void onReceiveAd(AdRequestNotifier arg0) {
 		Log.d("AdlantisAdapter", "AdlantisAdapter onReceiveAd");
-		adlantisView.removeRequestListener((AdRequestListener)this);
+		adlantisView.removeRequestListener(this);
 		if(!isTimeOut)
 		{
 			if(null != adListener)

@@ -33,16 +33,16 @@ class WapstartAdapter extends BaseAdapter implements Plus1BannerDownloadListener
 	@Override
 	View getAdView(Context context) {
 		// If the key cannot be parsed, -1 is kept and passed on as the application id.
-		int AppId = -1;
+		int appId = -1;
 		try {
-			AppId = Integer.parseInt(AdManager.getpublisherId("WAPSTART_APP_KEY", context));
+			appId = Integer.parseInt(AdManager.getpublisherId("WAPSTART_APP_KEY", context));
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		plus1BannerView = new Plus1BannerView(context);
 		plus1BannerView.setAutorefreshEnabled(false);
-		Plus1BannerRequest request = new Plus1BannerRequest().setApplicationId(AppId);
+		Plus1BannerRequest request = new Plus1BannerRequest().setApplicationId(appId);
 		// The SDK timeout of 10 runs separately from the adapter's own timer.
 		mAsker = new Plus1BannerAsker(request, plus1BannerView).setTimeout(10);
 		mAsker.refreshBanner();

@@ -14,6 +14,7 @@ import java.util.Random;
 import net.prinevan.ad.bean.CVRActionBean;
 import net.prinevan.ad.bean.DeviceInfoBean;
 import net.prinevan.ad.bean.SDKBean;
+import net.prinevan.ad.constant.SDKList;
 import net.prinevan.ad.http.HttpHandler;
 import net.prinevan.ad.http.HttpListener;
 import net.prinevan.ad.util.AdLayoutLog;
@@ -67,30 +68,30 @@ public class AdManager {
         IMAGE_CACHE.put(paramString, paramArrayOfByte);
     }
 
-    private void checkAdNetworkSDK(int paramInt, String paramString,
-                                   String[] paramArrayOfString) {
-        int i = 1;
+    private void checkAdNetworkSDK(int sdkCode, String className,
+                                   String[] publisherIds) {
+        int classMissing = 1;
         try {
-            Class localClass = Class.forName(paramString);
-            if (localClass != null)
-                i = 0;
+            Class sdkClass = Class.forName(className);
+            if (sdkClass != null)
+                classMissing = 0;
         } catch (Throwable localThrowable) {
-            i = 1;
+            classMissing = 1;
         }
-        if (i != 0) {
-            this.invalidSDKList.add(Integer.valueOf(paramInt));
+        if (classMissing != 0) {
+            this.invalidSDKList.add(Integer.valueOf(sdkCode));
             return;
         }
-        if ((paramArrayOfString == null) || (paramArrayOfString.length <= 0)) {
-            this.invalidSDKList.add(Integer.valueOf(paramInt));
+        if ((publisherIds == null) || (publisherIds.length <= 0)) {
+            this.invalidSDKList.add(Integer.valueOf(sdkCode));
             return;
         }
-        int j = paramArrayOfString.length;
-        for (int k = 0; k < j; k++) {
-            String str = paramArrayOfString[k];
-            if ((str != null) && (!str.equals("")))
+        int count = publisherIds.length;
+        for (int index = 0; index < count; index++) {
+            String publisherId = publisherIds[index];
+            if ((publisherId != null) && (!publisherId.equals("")))
                 continue;
-            this.invalidSDKList.add(Integer.valueOf(paramInt));
+            this.invalidSDKList.add(Integer.valueOf(sdkCode));
             break;
         }
     }
@@ -114,8 +115,7 @@ public class AdManager {
                         }
                         String str2 = localJSONObject.has("flushTime") ? localJSONObject.getString("flushTime") : null;
                         try {
-                            int j = Integer.parseInt(str2);
-                            this.flushTime = j;
+                            this.flushTime = Integer.parseInt(str2);
                         } catch (NumberFormatException localNumberFormatException) {
                             this.flushTime = 20;
                         }
@@ -133,11 +133,11 @@ public class AdManager {
                                         .getJSONObject(i));
                                 if (localSDKBean == null)
                                     continue;
-                                int k = localSDKBean.getSdkCode();
-                                if (((k <= 0) || (k > 21))
-                                        && ((k < 1001) || (k > 1007)))
+                                int sdkCode = localSDKBean.getSdkCode();
+                                if (((sdkCode <= 0) || (sdkCode > SDKList.MAX_SDK_CODE_LEVEL_1))
+                                        && ((sdkCode < SDKList.MIN_SDK_CODE_LEVEL_2) || (sdkCode > SDKList.MAX_SDK_CODE_LEVEL_2)))
                                     continue;
-                                if (this.invalidSDKList.contains(k))
+                                if (this.invalidSDKList.contains(sdkCode))
                                     continue;
                                 this.sdkList.add(localSDKBean);
                                 this.rateAll = (this.rateAll + localSDKBean
@@ -148,7 +148,7 @@ public class AdManager {
                             }
                             this.haveSimultaneousList = !this.simultaneousList.isEmpty();
                             if (this.sdkList.size() == 0) {
-                                SDKBean localSDKBean = new SDKBean(1, 100,
+                                SDKBean localSDKBean = new SDKBean(SDKList.CLOUD_AD, 100,
                                         false, 0);
                                 this.sdkList.add(localSDKBean);
                                 this.rateAll = localSDKBean.getSdkRate();
@@ -156,7 +156,7 @@ public class AdManager {
                         }
                         this.valid = true;
                     } else {
-                        SDKBean localSDKBean = new SDKBean(1, 100, false, 0);
+                        SDKBean localSDKBean = new SDKBean(SDKList.CLOUD_AD, 100, false, 0);
                         this.sdkList.clear();
                         this.sdkList.add(localSDKBean);
                         this.valid = false;
@@ -215,18 +215,18 @@ public class AdManager {
         return sessionId;
     }
 
-    public static String getpublisherId(String paramString, Context paramContext) {
-        String str = null;
+    public static String getpublisherId(String metaDataKey, Context context) {
+        String value = null;
         try {
-            ApplicationInfo localApplicationInfo = paramContext
+            ApplicationInfo appInfo = context
                     .getPackageManager().getApplicationInfo(
-                            paramContext.getPackageName(), 128);
-            if ((localApplicationInfo.metaData != null)
-                    && (localApplicationInfo.metaData.containsKey(paramString)))
-                str = localApplicationInfo.metaData.get(paramString).toString();
+                            context.getPackageName(), PackageManager.GET_META_DATA);
+            if ((appInfo.metaData != null)
+                    && (appInfo.metaData.containsKey(metaDataKey)))
+                value = appInfo.metaData.get(metaDataKey).toString();
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
         }
-        return str;
+        return value;
     }
 
     final void initFailed() {
@@ -287,24 +287,24 @@ public class AdManager {
         Controller.getInstance().getImageCache().flush();
     }
 
-    private SDKBean transformSDKBean(JSONObject paramJSONObject) {
-        if (paramJSONObject != null)
+    private SDKBean transformSDKBean(JSONObject sdkJson) {
+        if (sdkJson != null)
             try {
-                if (paramJSONObject.has("sdkType")) {
-                    String str1 = paramJSONObject.getString("sdkType");
-                    String str2 = "0";
-                    if (paramJSONObject.has("sdkSyn"))
-                        str2 = paramJSONObject.getString("sdkSyn");
-                    String str3 = "0";
-                    if (paramJSONObject.has("failJump"))
-                        str3 = paramJSONObject.getString("failJump");
-                    boolean bool = str2.equals("1");
-                    String str4 = "0";
-                    if (paramJSONObject.has("sdkWeight"))
-                        str4 = paramJSONObject.getString("sdkWeight");
-                    return new SDKBean(Integer.parseInt(str1),
-                            Integer.parseInt(str4), bool,
-                            Integer.parseInt(str3));
+                if (sdkJson.has("sdkType")) {
+                    String sdkType = sdkJson.getString("sdkType");
+                    String sdkSyn = "0";
+                    if (sdkJson.has("sdkSyn"))
+                        sdkSyn = sdkJson.getString("sdkSyn");
+                    String failJump = "0";
+                    if (sdkJson.has("failJump"))
+                        failJump = sdkJson.getString("failJump");
+                    boolean simultaneous = sdkSyn.equals("1");
+                    String sdkWeight = "0";
+                    if (sdkJson.has("sdkWeight"))
+                        sdkWeight = sdkJson.getString("sdkWeight");
+                    return new SDKBean(Integer.parseInt(sdkType),
+                            Integer.parseInt(sdkWeight), simultaneous,
+                            Integer.parseInt(failJump));
                 }
             } catch (Exception localException) {
                 localException.printStackTrace();
@@ -345,16 +345,16 @@ public class AdManager {
             try {
                 if (this.sdkList != null) {
                     if (this.rateAll > 0) {
-                        int k = this.random.nextInt(this.rateAll);
-                        AdLayoutLog.i(this.rateAll + " random" + k);
-                        int i1 = this.sdkList.size();
-                        int j = 0;
-                        for (int i = 0; (i < i1); i++) {
+                        int randomValue = this.random.nextInt(this.rateAll);
+                        AdLayoutLog.i(this.rateAll + " random" + randomValue);
+                        int size = this.sdkList.size();
+                        int rateSum = 0;
+                        for (int i = 0; (i < size); i++) {
                             SDKBean localSDKBean = (SDKBean) this.sdkList
                                     .get(i);
-                            int i2 = localSDKBean.getSdkRate();
-                            j += i2;
-                            if ((k < j) && (k >= j - i2)) {
+                            int rate = localSDKBean.getSdkRate();
+                            rateSum += rate;
+                            if ((randomValue < rateSum) && (randomValue >= rateSum - rate)) {
                                 AdLayoutLog.i("Sdk Code : " + localSDKBean.getSdkCode());
                                 return localSDKBean;
                             }
@@ -444,7 +444,7 @@ public class AdManager {
         checkAdNetworkSDK(1003, "jp.co.cyberagent.AMoAdView", new String[]{getpublisherId("amoad_ID", paramContext)});
         checkAdNetworkSDK(1004, "jp.adlantis.android.AdlantisView", new String[]{getpublisherId("Adlantis_Publisher_ID", paramContext)});
         checkAdNetworkSDK(1005, "jp.co.imobile.android.AdView", new String[]{getpublisherId("i-mobile_Publisher_ID", paramContext), getpublisherId("i-mobile_mid", paramContext), getpublisherId("i-mobile_asid", paramContext)});
-        if (Build.VERSION.SDK_INT >= 7)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
             checkAdNetworkSDK(12, "de.madvertise.android.sdk.MadvertiseView", new String[]{getpublisherId("madvertise_site_token", paramContext)});
         else {
             this.invalidSDKList.add(Integer.valueOf(12));

@@ -44,13 +44,12 @@ public class CellViewGroup  extends ViewGroup implements OnClickListener{
 
 	private void init(Context context, ArrayList appList)
     {	
-		dm = new DisplayMetrics();
 		dm = context.getResources().getDisplayMetrics();
 		
     	density = dm.density;
         // Cell size in pixels: 80dp times density, e.g. 120px at density 1.5.
-        mWidth = (int)((float)ICON_WIDTH * density); 
-        mHeight = (int)((float)ICON_HEIGHT * density); 	
+        mWidth = (int)(ICON_WIDTH * density); 
+        mHeight = (int)(ICON_HEIGHT * density); 	
         
         
         int cnt = appList.size();
@@ -153,7 +152,7 @@ public class CellViewGroup  extends ViewGroup implements OnClickListener{
 		int _l = (int) (LEFT * density);
 		int standardLeft = _l;
 		int cnt = getChildCount();
-		int i,j,k,l_cnt;
+		int i,j,k;
 		if (cnt > 0)
 		{
 			View child = getChildAt(0);
@@ -162,7 +161,7 @@ public class CellViewGroup  extends ViewGroup implements OnClickListener{
 				i = 1;
 
 				child.layout(_l, _t, getWidth(), _t + mHeight);
-				_t += mHeight + LEFT * density;			
+				_t += mHeight + TOP * density;			
 			}
 			else
 			{
@@ -171,7 +170,7 @@ public class CellViewGroup  extends ViewGroup implements OnClickListener{
 			}
 
 			//左右布局，排三个
-			for (i = i; i < cnt; i = k + 1) {
+			for (; i < cnt; i = k + 1) {
 				for (j = i; j < (3 + i) && j < cnt; j++)
 				{
 					child = getChildAt(j);
