@@ -17,14 +17,14 @@ import cn.brirovia.batterysave.international.R;
  */
 public class StatusListAdapter extends BaseAdapter
 {
-	private int[] values;
+	private int[] labelIds;
 	private Context context;
 	private boolean[] states;
 	
-	public StatusListAdapter(int[] v,boolean[] s,Context context)
+	public StatusListAdapter(int[] labelIds,boolean[] states,Context context)
 	{
-		values=v;
-		states=s;
+		this.labelIds=labelIds;
+		this.states=states;
 		this.context=context;
 	}
 	
@@ -40,13 +40,13 @@ public class StatusListAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return values.length;
+		return labelIds.length;
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return values[position];
+		return labelIds[position];
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class StatusListAdapter extends BaseAdapter
 		TextView left=(TextView)view.findViewById(R.id.dialog_listitem_left);
 		TextView right=(TextView)view.findViewById(R.id.dialog_listitem_right);
 		
-		left.setText(context.getString(values[position]));
-		// When states is shorter than values, states[position] throws and the catch below fills
+		left.setText(context.getString(labelIds[position]));
+		// When states is shorter than labelIds, states[position] throws and the catch below fills
 		// the right-hand text instead.
 		try
 		{
@@ -84,7 +84,7 @@ public class StatusListAdapter extends BaseAdapter
 		{
 			// rows without an on/off state show the brightness setting
 			if(CustomSaveOperate.getBrightness(context) != -1)
-				right.setText(context.getSharedPreferences("batterysave", 0).getInt("lp",30)+"%");
+				right.setText(context.getSharedPreferences("batterysave", Context.MODE_PRIVATE).getInt("lp",30)+"%");
 			else
 				right.setText(context.getString(R.string.auto_light));
 		}

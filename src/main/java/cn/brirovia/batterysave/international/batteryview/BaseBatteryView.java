@@ -34,8 +34,8 @@ public abstract class BaseBatteryView extends SurfaceView implements
 
 	protected Bitmap outBitmap;
 	protected Bitmap inBitmap;
-	protected Bitmap tacotyBitmap1;
-	protected Bitmap tacotyBitmap0;
+	protected Bitmap markerBitmap1;
+	protected Bitmap markerBitmap0;
 	protected Bitmap spareBitmap1;
 	protected Bitmap spareBitmap2;
 
@@ -57,7 +57,7 @@ public abstract class BaseBatteryView extends SurfaceView implements
 	protected BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 	private Rect clockArea;
 
-	protected int tacotyCrossType; // 0,1
+	protected int markerType; // 0,1
 
 	private RedrawThread drawThread;
 	private SurfaceHolder holder;
@@ -238,10 +238,10 @@ public abstract class BaseBatteryView extends SurfaceView implements
 	protected void drawPercent(Canvas canvas) {
 		String text = prefs.getInt("bv", 100) + "%";
 		// Ascent is negative, so this centers the text's visual middle on the view height.
-		float metrics = fontMetrics.ascent + fontMetrics.descent;
+		float ascentPlusDescent = fontMetrics.ascent + fontMetrics.descent;
 		canvas.drawText(text, 0, text.length(),
 				viewWidth >> 1,
-				this.viewHeight - (int) metrics >> 1, paint);
+				this.viewHeight - (int) ascentPlusDescent >> 1, paint);
 
 	}
 
@@ -337,8 +337,8 @@ public abstract class BaseBatteryView extends SurfaceView implements
 		return true;
 	}
 
-	public void setTacotyCrossType(int crossType) {
-		tacotyCrossType = crossType;
+	public void setMarkerType(int type) {
+		markerType = type;
 	}
 
 	public int getViewWidth() {

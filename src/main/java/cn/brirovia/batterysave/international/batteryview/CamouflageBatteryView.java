@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import cn.brirovia.batterysave.international.R;
 
 /**
- * Camouflage skin: frame, fill and background, plus a corner marker chosen by tacotyCrossType.
+ * Camouflage skin: frame, fill and background, plus a corner marker chosen by markerType.
  */
 public class CamouflageBatteryView extends BaseBatteryView {
 
@@ -51,20 +51,20 @@ public class CamouflageBatteryView extends BaseBatteryView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		drawCross(canvas);
+		drawMarker(canvas);
 	}
 
-	private void drawCross(Canvas canvas) {
-		switch (tacotyCrossType) {
+	private void drawMarker(Canvas canvas) {
+		switch (markerType) {
 		case 0:
-			// The marker goes at the top right corner. The tacoty bitmaps must be set before
+			// The marker goes at the top right corner. The marker bitmaps must be set before
 			// drawing, or the draw throws and onDraw swallows the error.
-			canvas.drawBitmap(this.tacotyBitmap0, this.getViewWidth()
-					- tacotyBitmap0.getWidth(), 0, null);
+			canvas.drawBitmap(this.markerBitmap0, this.getViewWidth()
+					- markerBitmap0.getWidth(), 0, null);
 			break;
 		case 1:
-			canvas.drawBitmap(this.tacotyBitmap1, this.getViewWidth()
-					- tacotyBitmap1.getWidth(), 0, null);
+			canvas.drawBitmap(this.markerBitmap1, this.getViewWidth()
+					- markerBitmap1.getWidth(), 0, null);
 			break;
 
 		default:

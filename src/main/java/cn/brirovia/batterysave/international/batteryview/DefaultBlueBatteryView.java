@@ -73,18 +73,18 @@ public class DefaultBlueBatteryView extends BaseBatteryView {
     protected void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        drawCross(canvas);
+        drawMarker(canvas);
     }
     
-    private void drawCross(Canvas canvas){
-    	switch (this.tacotyCrossType) {
+    private void drawMarker(Canvas canvas){
+    	switch (this.markerType) {
 		case 0:
-			// The marker goes at the top right corner. The tacoty bitmap for the active type must
+			// The marker goes at the top right corner. The marker bitmap for the active type must
 			// be set before drawing.
-			canvas.drawBitmap(this.tacotyBitmap0, this.getViewWidth()-tacotyBitmap0.getWidth(), 0, null);
+			canvas.drawBitmap(this.markerBitmap0, this.getViewWidth()-markerBitmap0.getWidth(), 0, null);
 			break;
 		case 1:
-			canvas.drawBitmap(this.tacotyBitmap1, this.getViewWidth()-tacotyBitmap1.getWidth(), 0, null);
+			canvas.drawBitmap(this.markerBitmap1, this.getViewWidth()-markerBitmap1.getWidth(), 0, null);
 			break;
 
 		default:

@@ -72,19 +72,19 @@ public class GameBatteryView extends BaseBatteryView {
 
 	@Override protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		drawChargeIndicator(canvas);
+		drawMarker(canvas);
 	}
-	private void drawChargeIndicator(Canvas canvas) {
+	private void drawMarker(Canvas canvas) {
 		// A value of -1 draws nothing; 0 and 1 draw the matching bitmap against the right edge at
 		// the top.
-		switch (tacotyCrossType) {
+		switch (markerType) {
 		case -1:
 			break;
 		case 0:
-			canvas.drawBitmap(tacotyBitmap0, getViewWidth() - tacotyBitmap0.getWidth(), 0, null);
+			canvas.drawBitmap(markerBitmap0, getViewWidth() - markerBitmap0.getWidth(), 0, null);
 			break;
 		case 1:
-			canvas.drawBitmap(tacotyBitmap1, getViewWidth() - tacotyBitmap1.getWidth(), 0, null);
+			canvas.drawBitmap(markerBitmap1, getViewWidth() - markerBitmap1.getWidth(), 0, null);
 			break;
 		}
 	}

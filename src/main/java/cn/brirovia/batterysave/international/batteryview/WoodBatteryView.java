@@ -71,18 +71,18 @@ public class WoodBatteryView extends BaseBatteryView {
 
 	@Override protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		drawChargeIndicator(canvas);
+		drawMarker(canvas);
 	}
 
-	private void drawChargeIndicator(Canvas canvas) {
-		switch (tacotyCrossType) {
+	private void drawMarker(Canvas canvas) {
+		switch (markerType) {
 		case -1:
 			break;
 		case 0:
-			canvas.drawBitmap(tacotyBitmap0, getViewWidth() - tacotyBitmap0.getWidth(), 0, null);
+			canvas.drawBitmap(markerBitmap0, getViewWidth() - markerBitmap0.getWidth(), 0, null);
 			break;
 		case 1:
-			canvas.drawBitmap(tacotyBitmap1, getViewWidth() - tacotyBitmap1.getWidth(), 0, null);
+			canvas.drawBitmap(markerBitmap1, getViewWidth() - markerBitmap1.getWidth(), 0, null);
 			break;
 		}
 	}

@@ -212,7 +212,7 @@ public class ColorPickerPreference extends DialogPreference {
 		}
 
 		@Override public boolean onTouchEvent(MotionEvent event) {
-			boolean validPoint = false;
+			boolean needsRedraw = false;
 			float x = event.getX() - wheelSize;
 			// The y offset uses barBaseY, which is set equal to wheelSize in every density branch,
 			// so it matches the center used by onDraw.
@@ -221,13 +221,13 @@ public class ColorPickerPreference extends DialogPreference {
 			// centre
 			double distance = Math.sqrt(x * x + y * y);
 			boolean onCentre = (distance <= centerRadius);
-			boolean onHSV = false;
+			boolean onBar = false;
 
 			// The bar spans x from -100 to 100, the same fixed width used by onDraw.
 			if (x <= 100 & x >= -100) {
 				if (y <= barBaseY + barTopMargin
 						&& y >= barBaseY + barBottomMargin) {
-					onHSV = true;
+					onBar = true;
 				}
 			}
 
@@ -236,19 +236,18 @@ public class ColorPickerPreference extends DialogPreference {
 				pressedInCenter = onCentre;
 				if (onCentre) {
 					centerActive = true;
-					validPoint = true;
+					needsRedraw = true;
 					break;
 				}
 				// a press outside the centre picks a colour like a move
 			case MotionEvent.ACTION_MOVE:
 				if (pressedInCenter) {
-					boolean newCentreState = onCentre;
-					if (centerActive != newCentreState) {
-						centerActive = newCentreState;
-						validPoint = true;
+					if (centerActive != onCentre) {
+						centerActive = onCentre;
+						needsRedraw = true;
 					}
 				} else {
-					if (onHSV) {
+					if (onBar) {
 						int c0, c1;
 						float p;
 						if (x < 0) {
@@ -268,7 +267,7 @@ public class ColorPickerPreference extends DialogPreference {
 						int b = lerp(Color.blue(c0), Color.blue(c1), p);
 						centerPaint.setColor(Color.argb(a, r, g, b));
 						gradientDirty = false;
-						validPoint = true;
+						needsRedraw = true;
 					} else {
 						float angle = (float) Math.atan2(y, x);
 						// need to turn angle [-PI ... PI] into unit [0....1]
@@ -279,7 +278,7 @@ public class ColorPickerPreference extends DialogPreference {
 
 						int color = interpolateColor(hueColors, unit);
 						centerPaint.setColor(color);
-						validPoint = true;
+						needsRedraw = true;
 					}
 				}
 				break;
@@ -291,12 +290,12 @@ public class ColorPickerPreference extends DialogPreference {
 						listener.onColorChanged(centerPaint.getColor());
 					}
 					pressedInCenter = false;
-					validPoint = true;
+					needsRedraw = true;
 				}
 				break;
 			}
 
-			if (validPoint) {
+			if (needsRedraw) {
 				invalidate();
 			}
 			// Every touch event is consumed so that later move and up events keep arriving.
@@ -308,7 +307,7 @@ public class ColorPickerPreference extends DialogPreference {
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		super.onPrepareDialogBuilder(builder);
 		// The listener does nothing; the color is read from the wheel when the dialog closes.
-		OnColorChangedListener o1 = new OnColorChangedListener() {    
+		OnColorChangedListener noOpListener = new OnColorChangedListener() {    
 			public void onColorChanged(int color) {    
 			}  
 		};    
@@ -316,18 +315,18 @@ public class ColorPickerPreference extends DialogPreference {
 				Context.MODE_PRIVATE);
 		// When nothing is stored yet, the default color is 0xFF00FF33.
 		initialColor=setting.getInt("nc_clock_color",0xFF00FF33);
-		LinearLayout v=new LinearLayout(getContext());
-		v.setPadding(20, 20, 20, 20);
-		v.setOrientation(LinearLayout.VERTICAL);
-		colorWheelView = new ColorWheelView(getContext(), o1, initialColor);
+		LinearLayout layout=new LinearLayout(getContext());
+		layout.setPadding(20, 20, 20, 20);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		colorWheelView = new ColorWheelView(getContext(), noOpListener, initialColor);
 		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, 
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity=Gravity.CENTER;
 		colorWheelView.setLayoutParams(layoutParams);
-		v.addView(colorWheelView);
+		layout.addView(colorWheelView);
 		// The layout is given the widget_frame id before it becomes the dialog content.
-		v.setId(android.R.id.widget_frame);
-		builder.setView(v);
+		layout.setId(android.R.id.widget_frame);
+		builder.setView(layout);
 	}
 }

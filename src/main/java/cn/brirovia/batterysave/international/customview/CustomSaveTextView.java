@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class CustomSaveTextView extends TextView {
 
 	/**
-	 * Each instance keeps the listener set through its own setVol.
+	 * Each instance keeps the listener set through its own setBoundsListener.
 	 */
 	private BoundsListener boundsListener = null;
 
@@ -32,25 +32,25 @@ public class CustomSaveTextView extends TextView {
 	}
 
 	//设置布局变化时的回调
-	public void setVol(BoundsListener l){
+	public void setBoundsListener(BoundsListener l){
 		boundsListener = l;
 	}
 	
 	private int locationOnScreen[] = new int[2];
-	private int screenSize[] = new int[2];
+	private int size[] = new int[2];
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		//计算大小、位置与屏幕大小
 		getLocationOnScreen(locationOnScreen);
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
-		screenSize[0] = dm.widthPixels;
-		// Despite its name, the second entry holds this view's own height rather than the screen
-		// height.
-		screenSize[1] = this.getHeight();
+		size[0] = dm.widthPixels;
+		// The first entry holds the screen width, but the second holds this view's own height
+		// rather than the screen height.
+		size[1] = this.getHeight();
 		// The x position is forced to 0, so listeners receive only the real y position.
 		locationOnScreen[0] = 0;
 		if (boundsListener != null)
-		boundsListener.onBoundsChanged(locationOnScreen, screenSize);
+		boundsListener.onBoundsChanged(locationOnScreen, size);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 /**
  * Reports its on-screen position and size after every layout pass to the listener set through
- * setVol.
+ * setBoundsListener.
  */
 @SuppressLint("WrongCall")
 public class CustomSettingButton extends Button
@@ -16,7 +16,7 @@ public class CustomSettingButton extends Button
 	private BoundsListener listener;
 	private int[] location = new int[2];
 	private int[] size = new int[2];
-	public void setVol(BoundsListener listener)
+	public void setBoundsListener(BoundsListener listener)
 	{
 		this.listener = listener;
 	}

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 /**
  * Same as CustomSettingButton: after each layout pass it reports its screen position and size to
- * the listener set through setVol.
+ * the listener set through setBoundsListener.
  */
 @SuppressLint("WrongCall")
 public class CustomStartButton extends Button
@@ -17,7 +17,7 @@ public class CustomStartButton extends Button
     private int[] location = new int[2];
     private int[] size = new int[2];
 
-    public void setVol(BoundsListener listener) {
+    public void setBoundsListener(BoundsListener listener) {
         this.listener = listener;
     }
 

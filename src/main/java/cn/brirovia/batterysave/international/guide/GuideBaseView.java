@@ -77,7 +77,7 @@ public abstract class GuideBaseView extends ImageView {
 	/**
 	 * 点击监听器
 	 */
-	private GuideClickListener gdcListener;
+	private GuideClickListener guideClickListener;
 	
     public GuideBaseView(Context context) {
 		super(context);
@@ -134,15 +134,15 @@ public abstract class GuideBaseView extends ImageView {
 		DisplayMetrics  metrices = getResources().getDisplayMetrics();
 		int messageRectWidth = metrices.widthPixels*4/5;
 		lineBreaks.clear();
-		int measureWith = 0;
-		int offset;
+		int lineStart = 0;
+		int lineLength;
 		// Each step stores how many characters fit on one line. The loop ends on a 0 count, which
 		// is also stored, so the box height includes one empty line.
 		do{
-			offset = textPaint.breakText(message, measureWith, message.length(), true, messageRectWidth, new float[0]);
-			lineBreaks.add(offset);
-			measureWith+=offset;
-		}while(offset>0);
+			lineLength = textPaint.breakText(message, lineStart, message.length(), true, messageRectWidth, new float[0]);
+			lineBreaks.add(lineLength);
+			lineStart+=lineLength;
+		}while(lineLength>0);
 		messageRect.set((metrices.widthPixels-messageRectWidth)/2
 				       , (int)(metrices.heightPixels-lineHeight*lineBreaks.size()-bottomMargin)
 				        ,(metrices.widthPixels-messageRectWidth)/2+messageRectWidth
@@ -152,12 +152,12 @@ public abstract class GuideBaseView extends ImageView {
 	
 	
 	
-	 public GuideClickListener getGdcListener() {
-		return gdcListener;
+	 public GuideClickListener getGuideClickListener() {
+		return guideClickListener;
 	}
 
-	public void setGdcListener(GuideClickListener gdcListener) {
-		this.gdcListener = gdcListener;
+	public void setGuideClickListener(GuideClickListener guideClickListener) {
+		this.guideClickListener = guideClickListener;
 	}
 
     @Override
@@ -196,12 +196,12 @@ public abstract class GuideBaseView extends ImageView {
 		//绘制文本框
 		canvas.drawRect(messageRect, rectPaint);
 		//绘制文本行
-		int measureWith = 0; 
+		int lineStart = 0; 
 		// Each line draws the next lineBreaks.get(i) characters, on a baseline one lineHeight
 		// lower than the one before.
 		for(int i=0;i<lineBreaks.size();i++){
-			canvas.drawText(message,measureWith,measureWith+lineBreaks.get(i),messageRect.left,messageRect.top+lineHeight*(i+1),textPaint);
-			measureWith+=lineBreaks.get(i);
+			canvas.drawText(message,lineStart,lineStart+lineBreaks.get(i),messageRect.left,messageRect.top+lineHeight*(i+1),textPaint);
+			lineStart+=lineBreaks.get(i);
 		}
 	}
 
@@ -210,11 +210,11 @@ public abstract class GuideBaseView extends ImageView {
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:{
 			//处理退出点击事件
-			 if(exitRect!=null&&exitRect.contains((int)event.getX(),(int)event.getY())&&gdcListener!=null){
-				 gdcListener.onExitClick();
+			 if(exitRect!=null&&exitRect.contains((int)event.getX(),(int)event.getY())&&guideClickListener!=null){
+				 guideClickListener.onExitClick();
 			 }
-			 if(clickRect!=null&&clickRect.contains((int)event.getX(),(int)event.getY())&&gdcListener!=null){
-				gdcListener.onTargetClick();
+			 if(clickRect!=null&&clickRect.contains((int)event.getX(),(int)event.getY())&&guideClickListener!=null){
+				guideClickListener.onTargetClick();
 			 }
 			break;
 		}

@@ -114,14 +114,14 @@ public class GuideView extends View
 
 	private void drawLines(Canvas canvas, String text, Rect rect, ArrayList<Integer> lines)
 	{
-		int measureWith = 0;
+		int lineStart = 0;
 	    // Half of the unused height goes above the first line, which centers the text vertically
 	    // in the box.
-	    float bottomHeight = (rect.height() - lineHeight * lines.size()) / 2;
+	    float topPadding = (rect.height() - lineHeight * lines.size()) / 2;
 		for (int i = 0; i < lines.size(); i++)
 		{
-			canvas.drawText(text, measureWith, measureWith + lines.get(i), rect.left, rect.top + bottomHeight + lineHeight * (i + 1), textPaint);
-			measureWith += lines.get(i);
+			canvas.drawText(text, lineStart, lineStart + lines.get(i), rect.left, rect.top + topPadding + lineHeight * (i + 1), textPaint);
+			lineStart += lines.get(i);
 		}
 	}
 	
@@ -130,14 +130,14 @@ public class GuideView extends View
      */
     private void wrapLines(String text, Rect rect, ArrayList<Integer> lines){
     	lines.clear();
-		int measureWith = 0;
-		int offset;
+		int lineStart = 0;
+		int lineLength;
 
 		do
 		{
-		    offset = textPaint.breakText(text, measureWith, text.length(), true, rect.width(), new float[0]);
-			lines.add(offset);
-			measureWith += offset;
-		}while (offset > 0);
+		    lineLength = textPaint.breakText(text, lineStart, text.length(), true, rect.width(), new float[0]);
+			lines.add(lineLength);
+			lineStart += lineLength;
+		}while (lineLength > 0);
     }
 }

@@ -55,7 +55,7 @@ public class CamouflageTheme implements Theme
 	}
 
 	/**
-	 * Decodes a new bitmap on every call, and recycle2 frees only the most recent one.
+	 * Decodes a new bitmap on every call, and recycleDrawables frees only the most recent one.
 	 */
 	@Override
 	public void loadDrawables(Context context, BitmapFactory.Options options)
@@ -99,7 +99,7 @@ public class CamouflageTheme implements Theme
 	 * The theme can't be applied again without reloading.
 	 */
 	@Override
-	public void recycle2()
+	public void recycleDrawables()
 	{
 		item1.setImageDrawable(null);
 		item2.setImageDrawable(null);

@@ -61,7 +61,7 @@ public class CoolBlackTheme implements Theme
 	}
 
 	/**
-	 * Two separate bitmaps are decoded, and recycle2 must free both.
+	 * Two separate bitmaps are decoded, and recycleDrawables must free both.
 	 */
 	@Override
 	public void loadDrawables(Context context, BitmapFactory.Options options)
@@ -107,7 +107,7 @@ public class CoolBlackTheme implements Theme
 	 * pointing at freed bitmaps.
 	 */
 	@Override
-	public void recycle2()
+	public void recycleDrawables()
 	{
 		item1.setImageDrawable(null);
 		item2.setImageDrawable(null);

@@ -98,7 +98,7 @@ public class CowboyTheme implements Theme
 	 * until loadDrawables runs again.
 	 */
 	@Override
-	public void recycle2()
+	public void recycleDrawables()
 	{
 		item1.setImageDrawable(null);
 		item2.setImageDrawable(null);

@@ -98,7 +98,7 @@ abstract public class DefaultTheme implements Theme
      * freed bitmap.
      */
     @Override
-    public void recycle2()
+    public void recycleDrawables()
     {
         layoutItem1.setBackgroundDrawable(null);
         layoutItem2.setBackgroundDrawable(null);

@@ -53,7 +53,7 @@ public class GameTheme implements Theme
 	}
 
 	/**
-	 * Decodes a new bitmap on each call; recycle2 frees only the one held at that moment.
+	 * Decodes a new bitmap on each call; recycleDrawables frees only the one held at that moment.
 	 */
 	@Override
 	public void loadDrawables(Context context, BitmapFactory.Options options)
@@ -96,7 +96,7 @@ public class GameTheme implements Theme
 	 * before applying again.
 	 */
 	@Override
-	public void recycle2()
+	public void recycleDrawables()
 	{
 		item1.setImageDrawable(null);
 		item2.setImageDrawable(null);

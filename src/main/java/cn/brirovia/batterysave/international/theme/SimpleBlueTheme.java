@@ -96,7 +96,7 @@ public class SimpleBlueTheme implements Theme
 	 * Images are cleared before the bitmap is recycled, so no view keeps drawing a freed bitmap.
 	 */
 	@Override
-	public void recycle2()
+	public void recycleDrawables()
 	{
 		item1.setImageDrawable(null);
 		item2.setImageDrawable(null);

@@ -35,7 +35,7 @@ public interface Theme
     /**
      * 主题资源回收
      */
-    public void recycle2();
+    public void recycleDrawables();
 
     /**
      * 获取布局文件id

@@ -19,7 +19,7 @@ public class ThemeLoader
         // name.
         migrateStyleSetting(context);
 
-        SharedPreferences preference = context.getSharedPreferences("batterysave", 0);
+        SharedPreferences preference = context.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
         // The default names a class in a style package. If it can't be loaded, the fallback below
         // is used.
         String themeClassName = preference.getString("battery_style",
@@ -30,8 +30,7 @@ public class ThemeLoader
             themeClass = Class.forName(themeClassName);
             // A stored class that isn't a Theme throws ClassCastException, which no catch here
             // handles.
-            Theme theme = (Theme) themeClass.newInstance();
-            return theme;
+            return (Theme) themeClass.newInstance();
         }
         catch (ClassNotFoundException e)
         {
@@ -53,7 +52,7 @@ public class ThemeLoader
     // converts the old numeric "bsv" setting into a theme class name
     private static void migrateStyleSetting(Context context)
     {
-        SharedPreferences sp = context.getSharedPreferences("batterysave", 0);
+        SharedPreferences sp = context.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
         if (sp.contains("bsv"))
         {
             SharedPreferences.Editor editor = sp.edit();

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Theme for the wood skin. Call bindViews on the activity before applyDrawables, and loadDrawables
- * before applyDrawables or recycle2.
+ * before applyDrawables or recycleDrawables.
  */
 public class WoodTheme implements Theme {
 
@@ -95,7 +95,7 @@ public class WoodTheme implements Theme {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void recycle2() {
+	public void recycleDrawables() {
 		// Views are cleared before the bitmaps are recycled so that no view draws a recycled
 		// bitmap.
 		this.listItemImage1.setImageDrawable(null);
