@@ -2,31 +2,44 @@ package cn.brirovia.batterysave.international;
 
 public class ResourceIds {
 	/**
-	 * Drawable resource ids that are fixed numbers in the code, so they go stale whenever the
-	 * resources are regenerated. They are read by position, so keep the order.
+	 * Status bar icons, one per battery level: index i holds stat_battery_i. They are read by
+	 * position, so keep the order.
 	 */
 	public final static int[] batteryIcons = new int[] {
-		2130837593, 2130837594, 2130837606, 2130837617, 2130837628,
-		2130837639, 2130837650, 2130837661, 2130837672, 2130837683,
-		2130837595, 2130837597, 2130837598, 2130837599, 2130837600,
-		2130837601, 2130837602, 2130837603, 2130837604, 2130837605,
-		2130837607, 2130837608, 2130837609, 2130837610, 2130837611,
-		2130837612, 2130837613, 2130837614, 2130837615, 2130837616,
-		2130837618, 2130837619, 2130837620, 2130837621, 2130837622,
-		2130837623, 2130837624, 2130837625, 2130837626, 2130837627,
-		2130837629, 2130837630, 2130837631, 2130837632, 2130837633,
-		2130837634, 2130837635, 2130837636, 2130837637, 2130837638,
-		2130837640, 2130837641, 2130837642, 2130837643, 2130837644,
-		2130837645, 2130837646, 2130837647, 2130837648, 2130837649,
-		2130837651, 2130837652, 2130837653, 2130837654, 2130837655,
-		2130837656, 2130837657, 2130837658, 2130837659, 2130837660,
-		2130837662, 2130837663, 2130837664, 2130837665, 2130837666,
-		2130837667, 2130837668, 2130837669, 2130837670, 2130837671,
-		2130837673, 2130837674, 2130837675, 2130837676, 2130837677,
-		2130837678, 2130837679, 2130837680, 2130837681, 2130837682,
-		2130837684, 2130837685, 2130837686, 2130837687, 2130837688,
-		2130837689, 2130837690, 2130837691, 2130837692, 2130837693,
-		2130837596 };
+		R.drawable.stat_battery_0, R.drawable.stat_battery_1, R.drawable.stat_battery_2,
+		R.drawable.stat_battery_3, R.drawable.stat_battery_4, R.drawable.stat_battery_5,
+		R.drawable.stat_battery_6, R.drawable.stat_battery_7, R.drawable.stat_battery_8,
+		R.drawable.stat_battery_9, R.drawable.stat_battery_10, R.drawable.stat_battery_11,
+		R.drawable.stat_battery_12, R.drawable.stat_battery_13, R.drawable.stat_battery_14,
+		R.drawable.stat_battery_15, R.drawable.stat_battery_16, R.drawable.stat_battery_17,
+		R.drawable.stat_battery_18, R.drawable.stat_battery_19, R.drawable.stat_battery_20,
+		R.drawable.stat_battery_21, R.drawable.stat_battery_22, R.drawable.stat_battery_23,
+		R.drawable.stat_battery_24, R.drawable.stat_battery_25, R.drawable.stat_battery_26,
+		R.drawable.stat_battery_27, R.drawable.stat_battery_28, R.drawable.stat_battery_29,
+		R.drawable.stat_battery_30, R.drawable.stat_battery_31, R.drawable.stat_battery_32,
+		R.drawable.stat_battery_33, R.drawable.stat_battery_34, R.drawable.stat_battery_35,
+		R.drawable.stat_battery_36, R.drawable.stat_battery_37, R.drawable.stat_battery_38,
+		R.drawable.stat_battery_39, R.drawable.stat_battery_40, R.drawable.stat_battery_41,
+		R.drawable.stat_battery_42, R.drawable.stat_battery_43, R.drawable.stat_battery_44,
+		R.drawable.stat_battery_45, R.drawable.stat_battery_46, R.drawable.stat_battery_47,
+		R.drawable.stat_battery_48, R.drawable.stat_battery_49, R.drawable.stat_battery_50,
+		R.drawable.stat_battery_51, R.drawable.stat_battery_52, R.drawable.stat_battery_53,
+		R.drawable.stat_battery_54, R.drawable.stat_battery_55, R.drawable.stat_battery_56,
+		R.drawable.stat_battery_57, R.drawable.stat_battery_58, R.drawable.stat_battery_59,
+		R.drawable.stat_battery_60, R.drawable.stat_battery_61, R.drawable.stat_battery_62,
+		R.drawable.stat_battery_63, R.drawable.stat_battery_64, R.drawable.stat_battery_65,
+		R.drawable.stat_battery_66, R.drawable.stat_battery_67, R.drawable.stat_battery_68,
+		R.drawable.stat_battery_69, R.drawable.stat_battery_70, R.drawable.stat_battery_71,
+		R.drawable.stat_battery_72, R.drawable.stat_battery_73, R.drawable.stat_battery_74,
+		R.drawable.stat_battery_75, R.drawable.stat_battery_76, R.drawable.stat_battery_77,
+		R.drawable.stat_battery_78, R.drawable.stat_battery_79, R.drawable.stat_battery_80,
+		R.drawable.stat_battery_81, R.drawable.stat_battery_82, R.drawable.stat_battery_83,
+		R.drawable.stat_battery_84, R.drawable.stat_battery_85, R.drawable.stat_battery_86,
+		R.drawable.stat_battery_87, R.drawable.stat_battery_88, R.drawable.stat_battery_89,
+		R.drawable.stat_battery_90, R.drawable.stat_battery_91, R.drawable.stat_battery_92,
+		R.drawable.stat_battery_93, R.drawable.stat_battery_94, R.drawable.stat_battery_95,
+		R.drawable.stat_battery_96, R.drawable.stat_battery_97, R.drawable.stat_battery_98,
+		R.drawable.stat_battery_99, R.drawable.stat_battery_100 };
 	
 	/**
 	 * Mode numbers; 11 stands alone after the run 2 to 6.
