@@ -11,7 +11,7 @@ class AnimationRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs until chargingNow is cleared. The frame wraps at 100 and is sent to readyHandler,
+		// Runs until chargingNow is cleared. The frame wraps at 100 and is sent to chargeAnimationHandler,
 		// which only uses frame % 3.
 		while (activity.chargingNow) {
 			frame++;
@@ -22,7 +22,7 @@ class AnimationRunnable implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			activity.readyHandler.sendEmptyMessage(frame);
+			activity.chargeAnimationHandler.sendEmptyMessage(frame);
 		}
 	}
 

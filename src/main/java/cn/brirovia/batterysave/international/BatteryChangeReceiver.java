@@ -62,18 +62,18 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
     /**
      * Stores the new battery level in the preferences if it differs from the last one.
-     * @param i new level
+     * @param level new level
      * @return true if level has changed.
      */
-    private boolean saveLevelIfChanged(int i) {
-        if (i == lastLevel) return false;
+    private boolean saveLevelIfChanged(int level) {
+        if (level == lastLevel) return false;
         // Any context of the app reaches the same preferences. "bv" is written only when the
         // level moves.
-        SharedPreferences pref = context.getSharedPreferences("batterysave", 0);
+        SharedPreferences pref = context.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
-        edit.putInt("bv", i);
+        edit.putInt("bv", level);
         edit.commit();
-        lastLevel = i;
+        lastLevel = level;
         return true;
     }
 

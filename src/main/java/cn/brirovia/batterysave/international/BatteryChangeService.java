@@ -69,37 +69,30 @@ public class BatteryChangeService extends Service {
                     String gpsString = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
                     gpsState = gpsString.contains("gps");
-                    boolean vibrationChecked = false;
-                    boolean voiceChecked = false;
                     if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                        vibrationChecked = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == 1;
-                        voiceChecked = true;
+                        vibrationState = am.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON;
+                        voiceState = true;
                     } else if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-                        vibrationChecked = false;
-                        voiceChecked = false;
+                        vibrationState = false;
+                        voiceState = false;
                     } else if (am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-                        vibrationChecked = true;
-                        voiceChecked = false;
+                        vibrationState = true;
+                        voiceState = false;
                     } else {
-                        voiceChecked = true;
-                        vibrationChecked = true;
+                        voiceState = true;
+                        vibrationState = true;
                     }
-                    voiceState = voiceChecked;
-                    vibrationState = vibrationChecked;
-                    autoupdateState = CustomSaveOperate.getAutoSyncState(appContext) == 1 ? true
-                            : false;
-                    int b;
+                    autoupdateState = CustomSaveOperate.getAutoSyncState(appContext) == 1;
 
                     // Brightness mode 1 is automatic. It is recorded as -1 so the restore path
                     // switches back to automatic instead of setting a level.
                     if (Settings.System.getInt(getContentResolver(),
-                                    Settings.System.SCREEN_BRIGHTNESS_MODE) == 1) {
-                        b = -1;
+                                    Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                        lightValue = -1;
                     } else {
-                        b = Settings.System.getInt(getContentResolver(),
+                        lightValue = Settings.System.getInt(getContentResolver(),
                                 Settings.System.SCREEN_BRIGHTNESS, 180);
                     }
-                    lightValue = b;
                     // The snapshot must be written before the profile values are read. The array
                     // order is the character order in "ps" that the offsets 0 to 5 below depend
                     // on.
@@ -132,7 +125,7 @@ public class BatteryChangeService extends Service {
                 CustomSaveOperate.setSoundAndVibration(am, voiceState, vibrationState);
                 if (lightValue == -1) {
                     Settings.System.putInt(getContentResolver(),
-                            Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+                            Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 } else {
                     Settings.System.putInt(getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -148,9 +141,9 @@ public class BatteryChangeService extends Service {
                     // The activity receives the brightness as a fraction of 255. For example, 180
                     // becomes about 0.71.
                     Intent intent = new Intent(appContext, DoBrightnessActivity.class);
-                    Bundle b = new Bundle();
-                    b.putFloat("screen_brightness", lightValue / 255f);
-                    intent.putExtras(b);
+                    Bundle extras = new Bundle();
+                    extras.putFloat("screen_brightness", lightValue / 255f);
+                    intent.putExtras(extras);
                     PendingIntent.getActivity(appContext, 0, intent, 0)
                             .send();
                 }
@@ -181,8 +174,8 @@ public class BatteryChangeService extends Service {
         /**
          * Reads one character, so offset must be less than the string length or substring throws.
          */
-        private boolean isSwitchOn(String current, int offset) {
-            return current.substring(offset, offset + 1).equals("1");
+        private boolean isSwitchOn(String states, int offset) {
+            return states.substring(offset, offset + 1).equals("1");
         }
 
         @Override
@@ -341,7 +334,7 @@ public class BatteryChangeService extends Service {
         // The notification is on by default through "sv". Its icon is picked by the static
         // batteryLevel, which is 0 on first creation.
         if (prefs.getBoolean("sv", true)) {
-            notifier = new BatterySaveNotification(BatteryChangeService.this,
+            notifier = new BatterySaveNotification(this,
                     prefs.getBoolean("issaving", false) ?
                             getResources().getString(R.string.alreadysave) : getResources().getString(R.string.unsave),
                     "", ResourceIds.batteryIcons[batteryLevel]);
@@ -354,17 +347,17 @@ public class BatteryChangeService extends Service {
         unregisterReceiver(batteryReceiver);
     }
 
-    boolean updateBatteryLevel(int i) {
+    boolean updateBatteryLevel(int level) {
         // Reports whether the level actually moved, so callers can skip redundant updates.
-        if (i == batteryLevel) return false;
-        batteryLevel = i;
+        if (level == batteryLevel) return false;
+        batteryLevel = level;
         return true;
     }
 
     private String getTopActivityName(Context context) {
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
         // Returns a fixed placeholder name when no task list is available.
-        return rti == null ? "123445560943900" : rti.get(0).topActivity.toString();
+        return tasks == null ? "123445560943900" : tasks.get(0).topActivity.toString();
     }
 }

@@ -93,13 +93,13 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	private boolean savingEnabled;
 	AlertDialog alertDialog;
 	BatterySaveApplication app;
-	private boolean pagerInitialized = false;
+	private boolean chargePageShown = false;
 	private boolean threadStarted = false;
 	private int wifiState = -1;// 1为开，0为关
 	private int bluetoothState = -1;// 1为开，0为关
 	private int airplaneState = -1;// 1为开，0为关
-	int titleOffset = 0;
-	int settingsOffset = 0;
+	int chargeImageLeftMargin = 0;
+	int chargeImageTopMargin = 0;
 	private final  int zeroValue = 0;
 	/**
 	 * 开关图标及各种Drawable
@@ -109,13 +109,13 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	int chargingDrawable2 = R.drawable.charging2_default;
 	private int batteryOutDrawable = R.drawable.battery_out_defaultcolorful;
 	private int batteryInDrawable = R.drawable.battery_in_defaultcolorful;
-	private boolean feedbackPending = false;
+	private boolean waitForRadioBroadcast = false;
 	/**
 	 * 风格定义信息
 	 */
 	private boolean coolBlackStyle = false;
 	boolean chargingNow = false;
-	private boolean showSettingsButton = true;
+	private boolean showChargeImage = true;
 	// 输出保存信息 帮顶用的string buffer数组
 	StringBuffer infoBuffers[];
 	// 这两个是判断收到的蓝牙和WiFi的开关信号是手动还是自动保存所引起的用的判断量
@@ -129,8 +129,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 
 	StateChangeReceiver batteryStateReceiver;
 	private final Handler uiHandler = new BatterySaveModifyHandler(this);
-	Handler readyHandler = new BrightnessIconHandler(this);
-	Runnable stateRunnable = new AnimationRunnable(this);
+	Handler chargeAnimationHandler = new BrightnessIconHandler(this);
+	Runnable chargeAnimationRunnable = new AnimationRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -312,9 +312,9 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		wifiMismatch = (prefs.getBoolean("wifi", false) != CustomSaveOperate
 				.isWifiEnabled(wifiManager));
 		if (wifiMismatch || bluetoothMismatch) {
-			// feedbackPending is set only here and never cleared in this class, so once set it
+			// waitForRadioBroadcast is set only here and never cleared in this class, so once set it
 			// affects every later apply run in this activity.
-			this.feedbackPending = true;
+			this.waitForRadioBroadcast = true;
 		}
 	}
 
@@ -323,7 +323,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	 */
 	@Override
 	public void onLevelChanged() {
-		float hgt = this.prefs.getFloat("bhv", 1f);
+		float health = this.prefs.getFloat("bhv", 1f);
 		int v = prefs.getInt("bv", 100);
 		System.gc();
 		if (!coolBlackStyle) {
@@ -344,17 +344,17 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 
 	// 以下函数设置使用时间的显示
 	public void refreshUsageList() {
-		float hgt = this.prefs.getFloat("bhv", 1f);
-		int v = prefs.getInt("bv", 100);
-		// The same stored height "bhv" and level "bv" are used for every row; only the
+		float health = this.prefs.getFloat("bhv", 1f);
+		int level = prefs.getInt("bv", 100);
+		// The same stored health "bhv" and level "bv" are used for every row; only the
 		// per-activity factor differs. The result order must match the icon order in
 		// getStyleIcons.
-		String standbyUsage = NightClockHelper.formatRemainingTime(hgt, v, 210f, -1);// 待机
-		String call2gUsage = NightClockHelper.formatRemainingTime(hgt, v, 4.0f, -1);// 2G通话
-		String threegCallTime = NightClockHelper.formatRemainingTime(hgt, v, 2.5f, -1);// 3G通话
-		String netUsage = NightClockHelper.formatRemainingTime(hgt, v, 6.1f, -1);// 上网
-		String musicUsage = NightClockHelper.formatRemainingTime(hgt, v, 3.2f, -1);// 听歌
-		String videoUsage = NightClockHelper.formatRemainingTime(hgt, v, 6.1f, -1);// 看电影
+		String standbyUsage = NightClockHelper.formatRemainingTime(health, level, 210f, -1);// 待机
+		String call2gUsage = NightClockHelper.formatRemainingTime(health, level, 4.0f, -1);// 2G通话
+		String threegCallTime = NightClockHelper.formatRemainingTime(health, level, 2.5f, -1);// 3G通话
+		String netUsage = NightClockHelper.formatRemainingTime(health, level, 6.1f, -1);// 上网
+		String musicUsage = NightClockHelper.formatRemainingTime(health, level, 3.2f, -1);// 听歌
+		String videoUsage = NightClockHelper.formatRemainingTime(health, level, 6.1f, -1);// 看电影
 		String usageTimes[] = new String[6];
 		usageTimes[0] = standbyUsage;
 		usageTimes[1] = call2gUsage;
@@ -540,51 +540,51 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	/**
 	 * 根据当前的电量点亮充电状态页的图标
 	 * 
-	 * @param v
+	 * @param level
 	 */
-	public void updateBatteryLevelIcons(int v) {
+	public void updateBatteryLevelIcons(int level) {
 		Resources localResources = getResources();
 		// Children are read by position: text views at 1, 3 and 5, and arrows at 2 and 4. A change
 		// to the charge_state layout order breaks these casts.
-		TextView toneTextView = (TextView) chargeStateLayout.getChildAt(1);
-		TextView vibrationTextView = (TextView) chargeStateLayout.getChildAt(3);
-		TextView restartTextView = (TextView) chargeStateLayout.getChildAt(5);
+		TextView fastStageText = (TextView) chargeStateLayout.getChildAt(1);
+		TextView fullStageText = (TextView) chargeStateLayout.getChildAt(3);
+		TextView trickleStageText = (TextView) chargeStateLayout.getChildAt(5);
 		ImageView arrowsImageView1 = (ImageView) chargeStateLayout.getChildAt(2);
 		ImageView arrowsImageView2 = (ImageView) chargeStateLayout.getChildAt(4);
 		// Below 80% only the first indicator is lit. From 80% to 99% the first two and the first
 		// arrow are lit, and at 100% or more all three and both arrows. Icons are only ever set to
 		// lit in this branch, so clearing them is left to the not-charging branch.
 		if (chargingNow) {
-			if (v < 80) {
-				toneTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+			if (level < 80) {
+				fastStageText.setCompoundDrawablesWithIntrinsicBounds(null,
 						localResources.getDrawable(R.drawable.light_h), null,
 						null);
-			} else if (80 <= v && v < 100) {
-				toneTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+			} else if (80 <= level && level < 100) {
+				fastStageText.setCompoundDrawablesWithIntrinsicBounds(null,
 						localResources.getDrawable(R.drawable.light_h), null,
 						null);
-				vibrationTextView.setCompoundDrawablesWithIntrinsicBounds(
+				fullStageText.setCompoundDrawablesWithIntrinsicBounds(
 						null, localResources.getDrawable(R.drawable.light_h),
 						null, null);
 				arrowsImageView1.setImageResource(R.drawable.arrows_h);
 			} else {
-				toneTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+				fastStageText.setCompoundDrawablesWithIntrinsicBounds(null,
 						localResources.getDrawable(R.drawable.light_h), null,
 						null);
-				vibrationTextView.setCompoundDrawablesWithIntrinsicBounds(
+				fullStageText.setCompoundDrawablesWithIntrinsicBounds(
 						null, localResources.getDrawable(R.drawable.light_h),
 						null, null);
-				restartTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+				trickleStageText.setCompoundDrawablesWithIntrinsicBounds(null,
 						localResources.getDrawable(R.drawable.light_h), null,
 						null);
 				arrowsImageView2.setImageResource(R.drawable.arrows_h);
 			}
 		} else {
-			toneTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+			fastStageText.setCompoundDrawablesWithIntrinsicBounds(null,
 					localResources.getDrawable(R.drawable.light), null, null);
-			vibrationTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+			fullStageText.setCompoundDrawablesWithIntrinsicBounds(null,
 					localResources.getDrawable(R.drawable.light), null, null);
-			restartTextView.setCompoundDrawablesWithIntrinsicBounds(null,
+			trickleStageText.setCompoundDrawablesWithIntrinsicBounds(null,
 					localResources.getDrawable(R.drawable.light), null, null);
 			arrowsImageView2.setImageResource(R.drawable.arrows);
 			arrowsImageView1.setImageResource(R.drawable.arrows);
@@ -601,10 +601,10 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		// Only some themes change these fields, so they are reset to defaults on every call.
 		// Otherwise values from the previous theme would carry over.
 		coolBlackStyle = false;
-		showSettingsButton = true;
+		showChargeImage = true;
 		percentText.setVisibility(View.VISIBLE);
-		titleOffset = zeroValue;
-		settingsOffset = zeroValue;
+		chargeImageLeftMargin = zeroValue;
+		chargeImageTopMargin = zeroValue;
 		if (styleName.equals(DefaultColorfulTheme.class.getName())) {
 			// default
 			batteryOutDrawable = R.drawable.battery_out_defaultcolorful;
@@ -869,8 +869,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			}
 		} else if (styleName.equals(SimpleBlueTheme.class.getName())) {
 			// simpleblue
-			titleOffset = -(int) (70.0f * density);
-			settingsOffset = (int) (40.0f * density);
+			chargeImageLeftMargin = -(int) (70.0f * density);
+			chargeImageTopMargin = (int) (40.0f * density);
 			batteryOutDrawable = R.drawable.battery_out_simpleblue;
 			batteryInDrawable = R.drawable.battery_in_simpleblue;
 			chargingDrawable1 = R.drawable.charging1_simpleblue;
@@ -983,7 +983,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			batteryInDrawable = R.drawable.battery_in_game;
 
 			chargingDrawable1 = R.drawable.charging1_game;
-			showSettingsButton = false;
+			showChargeImage = false;
 			if (usageAdapter != null) {
 				usageAdapter.setTextColor(Color.parseColor("#FF6d6118"));
 			}
@@ -1113,8 +1113,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			}
 		} else if (styleName.equals(WoodTheme.class.getName())) {
 
-			titleOffset = (int) (-50.0f * density);
-			settingsOffset = (int) (40.0f * density);
+			chargeImageLeftMargin = (int) (-50.0f * density);
+			chargeImageTopMargin = (int) (40.0f * density);
 			batteryOutDrawable = R.drawable.battery_out_wood;
 			batteryInDrawable = R.drawable.battery_in_wood;
 
@@ -1160,28 +1160,28 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			/**
 			 * 电量图标位置
 			 */
-			RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams batteryImageLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			localLayoutParams4.topMargin = (int) (5.0f * this.density);
-			localLayoutParams4.leftMargin = (int) (45.0f * this.density);
+			batteryImageLayoutParams.topMargin = (int) (5.0f * this.density);
+			batteryImageLayoutParams.leftMargin = (int) (45.0f * this.density);
 			/**
 			 * 百分比标签在电量图标上的位置
 			 */
-			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams percentTextLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			localLayoutParams2.topMargin = (int) (60.0f * this.density);
-			localLayoutParams2.leftMargin = (int) (160.0f * this.density);
+			percentTextLayoutParams.topMargin = (int) (60.0f * this.density);
+			percentTextLayoutParams.leftMargin = (int) (160.0f * this.density);
 
-			batteryImage.setLayoutParams(localLayoutParams4);
-			RelativeLayout.LayoutParams localLayoutParams5 = (RelativeLayout.LayoutParams) settingBar
+			batteryImage.setLayoutParams(batteryImageLayoutParams);
+			RelativeLayout.LayoutParams settingLayoutParams = (RelativeLayout.LayoutParams) settingBar
 					.getLayoutParams();
 
 			// Same one-time guard as the game theme: the 66 dp shift is skipped once topMargin has
 			// gone negative.
-			if (localLayoutParams5.topMargin >= 0) {
-				localLayoutParams5.topMargin -= (int) (66.0f * this.density);
+			if (settingLayoutParams.topMargin >= 0) {
+				settingLayoutParams.topMargin -= (int) (66.0f * this.density);
 				LinearLayout.LayoutParams usageLayoutParams = (LinearLayout.LayoutParams) usageList
 						.getLayoutParams();
 				usageLayoutParams.topMargin -= (int) (10.0f * this.density);
@@ -1189,9 +1189,9 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				usageList.setPadding((int) (10.0f * this.density),
 						(int) (5.0f * this.density), 0,
 						(int) (20.0f * this.density));
-				localLayoutParams5.bottomMargin = (int) (10.0f * this.density);
-				settingBar.setLayoutParams(localLayoutParams5);
-				percentText.setLayoutParams(localLayoutParams2);
+				settingLayoutParams.bottomMargin = (int) (10.0f * this.density);
+				settingBar.setLayoutParams(settingLayoutParams);
+				percentText.setLayoutParams(percentTextLayoutParams);
 				RelativeLayout.LayoutParams moreAppLayoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1257,7 +1257,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		} else if (styleName.equals(CamouflageTheme.class.getName())) {
 			batteryOutDrawable = R.drawable.battery_out_camouflage;
 			batteryInDrawable = R.drawable.battery_in_camouflage;
-			showSettingsButton = false;
+			showChargeImage = false;
 			BitmapDrawable localBitmapDrawable = null;
 			if (this.bitmapCache.get(styleNames[4]) == null
 					|| this.bitmapCache.get(styleNames[4]).get() == null) {
@@ -1295,19 +1295,19 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			/**
 			 * 获取电量图片的设置
 			 */
-			RelativeLayout.LayoutParams localLayoutParams8 = (RelativeLayout.LayoutParams) settingBar
+			RelativeLayout.LayoutParams settingLayoutParams = (RelativeLayout.LayoutParams) settingBar
 					.getLayoutParams();
-			RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams batteryImageLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			localLayoutParams7.topMargin = (int) (35.0f * this.density);
-			batteryImage.setLayoutParams(localLayoutParams7);
+			batteryImageLayoutParams.topMargin = (int) (35.0f * this.density);
+			batteryImage.setLayoutParams(batteryImageLayoutParams);
 			// Same one-time guard: the 65 dp shift is applied only while topMargin is still
 			// non-negative.
-			if (localLayoutParams8.topMargin >= 0) {
-				localLayoutParams8.topMargin -= (int) (65.0f * this.density);
-				localLayoutParams8.bottomMargin = -(int) (5.0f * this.density);
-				settingBar.setLayoutParams(localLayoutParams8);
+			if (settingLayoutParams.topMargin >= 0) {
+				settingLayoutParams.topMargin -= (int) (65.0f * this.density);
+				settingLayoutParams.bottomMargin = -(int) (5.0f * this.density);
+				settingBar.setLayoutParams(settingLayoutParams);
 				RelativeLayout.LayoutParams moreAppLayoutParams = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1386,8 +1386,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			}
 		} else if (styleName.equals(CowboyTheme.class.getName())) {
 
-			titleOffset = (int) (-3.0f * density);
-			settingsOffset = (int) (57.0f * density);
+			chargeImageLeftMargin = (int) (-3.0f * density);
+			chargeImageTopMargin = (int) (57.0f * density);
 			batteryOutDrawable = R.drawable.battery_out_cowboy;
 			batteryInDrawable = R.drawable.battery_in_cowboy;
 			chargingDrawable1 = R.drawable.charging1_cowboy;
@@ -1419,19 +1419,19 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			}
 			usageList.setDivider(localResources
 					.getDrawable(R.drawable.listview_item_back_cowboy));
-			RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams batteryImageLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			RelativeLayout.LayoutParams localLayoutParams5 = (RelativeLayout.LayoutParams) settingBar
+			RelativeLayout.LayoutParams settingLayoutParams = (RelativeLayout.LayoutParams) settingBar
 					.getLayoutParams();
-			localLayoutParams2.topMargin = -(int) (8.0f * this.density);
-			batteryImage.setLayoutParams(localLayoutParams2);
+			batteryImageLayoutParams.topMargin = -(int) (8.0f * this.density);
+			batteryImage.setLayoutParams(batteryImageLayoutParams);
 			// Same one-time guard: the 60 dp shift is applied only while topMargin is still
 			// non-negative.
-			if (localLayoutParams5.topMargin >= 0) {
-				localLayoutParams5.topMargin -= (int) (60.0f * this.density);
-				localLayoutParams5.bottomMargin = (int) (8.0f * this.density);
-				settingBar.setLayoutParams(localLayoutParams5);
+			if (settingLayoutParams.topMargin >= 0) {
+				settingLayoutParams.topMargin -= (int) (60.0f * this.density);
+				settingLayoutParams.bottomMargin = (int) (8.0f * this.density);
+				settingBar.setLayoutParams(settingLayoutParams);
 				usageList.setPadding((int) (0.0f * this.density),
 						(int) (5.0f * this.density), 0,
 						(int) (5.0f * this.density));
@@ -1515,9 +1515,9 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			// cool black style
 			batteryOutDrawable = R.drawable.battery_out_coolblack;
 			batteryInDrawable = R.drawable.battery_in_coolblack;
-			showSettingsButton = false;
-			View locallastTitleView = findViewById(R.id.last_titl_view);
-			locallastTitleView.setVisibility(View.VISIBLE);
+			showChargeImage = false;
+			View lastTitleView = findViewById(R.id.last_titl_view);
+			lastTitleView.setVisibility(View.VISIBLE);
 			titleLayout.setBackgroundColor(0);
 			settingBar.setBackgroundColor(0);
 			settingsButton
@@ -1543,11 +1543,11 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				switchButton
 						.setBackgroundResource(R.drawable.start_off_coolblack);
 			}
-			RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams batteryImageLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			localLayoutParams7.topMargin = (int) (28.0f * this.density);
-			batteryImage.setLayoutParams(localLayoutParams7);
+			batteryImageLayoutParams.topMargin = (int) (28.0f * this.density);
+			batteryImage.setLayoutParams(batteryImageLayoutParams);
 			RelativeLayout.LayoutParams moreAppLayoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1634,19 +1634,19 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		// Charging broadcasts can repeat. These flags switch to the charging page and start the
 		// animation thread only once per charging period. onNotCharging clears both flags.
 		chargingNow = true;
-		if (!pagerInitialized) {
+		if (!chargePageShown) {
 			pager.setCurrentItem(1);
-			pagerInitialized = true;
+			chargePageShown = true;
 		}
 
 		int v = prefs.getInt("bv", 100);
 		this.updateBatteryLevelIcons(v);
-		if (showSettingsButton) {
+		if (showChargeImage) {
 			chargeImage.setVisibility(View.VISIBLE);
 		}
 		// Only one animation runnable is started for each charging period.
 		if (!threadStarted) {
-			new Thread(stateRunnable).start();
+			new Thread(chargeAnimationRunnable).start();
 			threadStarted = true;
 		}
 	}
@@ -1669,7 +1669,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		threadStarted = false;
 		// Clearing these flags lets the next onCharging switch pages and start the animation
 		// again.
-		pagerInitialized = false;
+		chargePageShown = false;
 	}
 
 	/**
@@ -1759,18 +1759,17 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			Intent intent = new Intent("android.intent.action.SENDTO");
 			intent.setData(Uri.parse("mailto:feedback@support.example"));
 			intent.putExtra(Intent.EXTRA_SUBJECT,"One Touch Battery Saver feedback");
-			StringBuffer v = new StringBuffer();
+			StringBuffer body = new StringBuffer();
 			/**
 			 * 获取设备信息
 			 */
-			v.append(Build.MODEL).append("_");
-			v.append(Build.VERSION.SDK).append("_");
-			v.append(Build.VERSION.RELEASE);
+			body.append(Build.MODEL).append("_");
+			body.append(Build.VERSION.SDK).append("_");
+			body.append(Build.VERSION.RELEASE);
 			// The body is the device model, SDK and release joined by "_", followed by the
 			// declaration text on the next line.
-			StringBuffer message = v.append("\n").append(this.getText(R.string.feedback_declaration));
-			String result = message.toString();
-			intent.putExtra(Intent.EXTRA_TEXT, result);
+			body.append("\n").append(this.getText(R.string.feedback_declaration));
+			intent.putExtra(Intent.EXTRA_TEXT, body.toString());
 			startActivity(intent);
 		} catch (ActivityNotFoundException ex) {
 			ex.printStackTrace();
@@ -1925,8 +1924,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			if (view == toggleImages[3]) {
 				boolean state = CustomSaveOperate
 						.isAirplaneModeOn(BatterySaveActivityModify.this.getBaseContext());
-				startActivity(new Intent(new Intent(
-						Settings.ACTION_AIRPLANE_MODE_SETTINGS)));
+				startActivity(new Intent(
+						Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 				// Airplane mode is changed in system settings, so no pending state is recorded;
 				// the icon follows the queried value.
 				airplaneState = -1;
@@ -1988,7 +1987,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				boolean shouldVoiceOpen = false;
 				boolean shouldVibrationOpen = false;
 				boolean shouldAutoUpdateOpen = false;
-				int shouldBrightnessOpen = 0;
+				int targetBrightness = 0;
 				// "issaving" has already been flipped by the click handler. True means entering
 				// saving mode: record the current state, then apply the configured targets. False
 				// means leaving it: restore the states recorded in "ps" and "pbs".
@@ -2020,14 +2019,14 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 					}
 					boolean currentAutoUpdateState = CustomSaveOperate
 							.getAutoSyncState(BatterySaveActivityModify.this) == 1;
-					int state = android.provider.Settings.System.getInt(
+					int brightnessMode = android.provider.Settings.System.getInt(
 							getContentResolver(),
 							android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
 							android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					// Automatic mode is stored as -1, the same encoding used for "pbs" and read
-					// back as shouldBrightnessOpen. The 180 fallback applies only when
+					// back as targetBrightness. The 180 fallback applies only when
 					// SCREEN_BRIGHTNESS has no value.
-					int currentBrightnessLevel = state == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? -1
+					int currentBrightnessLevel = brightnessMode == android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? -1
 							: android.provider.Settings.System.getInt(
 									getContentResolver(),
 									android.provider.Settings.System.SCREEN_BRIGHTNESS,
@@ -2052,7 +2051,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 					shouldAutoUpdateOpen = prefs.getBoolean("autoupdate", false);
 					// "al" selects automatic brightness (-1). Otherwise the manual level "lv" is
 					// used, defaulting to 90.
-					shouldBrightnessOpen = prefs.getBoolean("al", false) ? -1
+					targetBrightness = prefs.getBoolean("al", false) ? -1
 							: prefs.getInt("lv", 90);
 				} else {
 					// The default has six characters, one for each flag that saveWidgetState
@@ -2066,18 +2065,18 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 					shouldAutoUpdateOpen = isFlagSet(switchStates, 5);
 					// Restores the brightness saved on entering saving mode. The value may be -1
 					// for automatic; the default is 180 if none was saved.
-					shouldBrightnessOpen = prefs.getInt("pbs", 180);
+					targetBrightness = prefs.getInt("pbs", 180);
 				}
-				// This local value is the result of the call and shadows the field wifiState,
-				// which holds the pending icon state.
-				boolean wifiState = CustomSaveOperate.setWifiEnabled(
+				// This local value is the result of the call, not the field wifiState, which
+				// holds the pending icon state.
+				boolean wifiResult = CustomSaveOperate.setWifiEnabled(
 						wifiManager, shouldWifiOpen);
 				// 追加关闭是否成功信息
-				appendFeatureLine(shouldWifiOpen, wifiState,
+				appendFeatureLine(shouldWifiOpen, wifiResult,
 						R.string.wifi);
-				boolean bluetoothState = CustomSaveOperate.setBluetoothEnabled(
+				boolean bluetoothResult = CustomSaveOperate.setBluetoothEnabled(
 						BatterySaveActivityModify.this, shouldBluetoothOpen);
-				appendFeatureLine(shouldBluetoothOpen, bluetoothState,
+				appendFeatureLine(shouldBluetoothOpen, bluetoothResult,
 						R.string.bluetooth);
 				boolean gpsState = CustomSaveOperate.setGpsEnabled(
 						BatterySaveActivityModify.this, shouldGPSOpen);
@@ -2092,7 +2091,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				// 追加是否打开静音和震动的信息
 				appendVoiceVibrationLine(shouldVoiceOpen, shouldVibrationOpen,
 						voiceVibrationState);
-				if (shouldBrightnessOpen == -1) {
+				if (targetBrightness == -1) {
 					Settings.System
 							.putInt(getContentResolver(),
 									android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -2105,11 +2104,11 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 							Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 					Settings.System.putInt(getContentResolver(),
 							Settings.System.SCREEN_BRIGHTNESS,
-							shouldBrightnessOpen);
+							targetBrightness);
 					// This converts the 0–255 level to a fraction; for example, 90 / 255 ≈ 0.353.
 					// Message 0 is sent only after the field is set, so the handler sees the new
 					// value.
-					brightnessFraction = (((float) shouldBrightnessOpen) / 255F);
+					brightnessFraction = targetBrightness / 255F;
 					uiHandler.sendEmptyMessage(0);
 					if (prefs.getBoolean("issaving", false)) {
 						// In saving mode the line shows the configured percentage "lp" (default
@@ -2121,19 +2120,19 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 						// (70.58 truncated).
 						appendBrightnessLine(
 								true,
-								shouldBrightnessOpen * 100 / 255);
+								targetBrightness * 100 / 255);
 					}
 				}
 				// When a Wi-Fi or Bluetooth mismatch was detected at start-up, the dialog is left
 				// open here and closed later by the state broadcast or by the 3-second timeout
 				// below.
-				if (!feedbackPending) {
+				if (!waitForRadioBroadcast) {
 					uiHandler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (!feedbackPending) {
+				if (!waitForRadioBroadcast) {
 					progressDialog.dismiss();
 				}
 			}

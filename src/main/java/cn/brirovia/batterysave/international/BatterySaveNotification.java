@@ -16,7 +16,7 @@ public class BatterySaveNotification {
 	
 	private String modeName = "";
 	private String timeText = "";
-	private int level;
+	private int iconId;
 
 	private Context context;
 
@@ -26,12 +26,12 @@ public class BatterySaveNotification {
 	private boolean dirty = true;
 
 	public BatterySaveNotification(Context context, String modeName,
-			String timeText, int level) {
+			String timeText, int iconId) {
 
 		this.context = context;
 		this.modeName = modeName;
 		this.timeText = timeText;
-		this.level = level;
+		this.iconId = iconId;
 		this.notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -66,9 +66,9 @@ public class BatterySaveNotification {
 		}
 	}
 	
-	public void setLevel(int level) {
-		if (this.level!=level) {
-			this.level = level;
+	public void setIconId(int iconId) {
+		if (this.iconId!=iconId) {
+			this.iconId = iconId;
 			dirty = true;
 		}
 	}
@@ -92,11 +92,11 @@ public class BatterySaveNotification {
 						R.id.tv_save_model, modeName);
 				this.notification.contentView.setTextViewText(R.id.tv_time, timeText);
 	
-				// level is used as a drawable id, both for the status-bar icon and for the image
+				// iconId is used as a drawable id, both for the status-bar icon and for the image
 				// in the view.
-				this.notification.icon = level;
+				this.notification.icon = iconId;
 				this.notification.contentView.setImageViewResource(
-						R.id.iv_batteryvalue_icon, level);
+						R.id.iv_batteryvalue_icon, iconId);
 				// Id 1 is the same id that cancel() removes.
 				this.notificationManager.notify(1, this.notification);
 			}

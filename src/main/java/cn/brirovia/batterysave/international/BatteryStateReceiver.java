@@ -28,7 +28,7 @@ class BatteryStateReceiver extends BroadcastReceiver {
 			int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
 			if (service.updateBatteryLevel(level)) {
 				if (service.notifier != null) {
-					service.notifier.setLevel(ResourceIds.batteryIcons[level]);
+					service.notifier.setIconId(ResourceIds.batteryIcons[level]);
 				}
 				service.updateWidgets();
 				boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING

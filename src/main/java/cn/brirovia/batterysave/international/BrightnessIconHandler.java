@@ -24,12 +24,12 @@ class BrightnessIconHandler extends Handler {
 
 		// The margins are only replaced when an offset is set; otherwise the icon keeps its layout
 		// position.
-		if (activity.settingsOffset != 0 || activity.titleOffset != 0) { // 图标的位置需要移动
+		if (activity.chargeImageTopMargin != 0 || activity.chargeImageLeftMargin != 0) { // 图标的位置需要移动
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.topMargin = activity.settingsOffset;
-			params.leftMargin = activity.titleOffset;
+			params.topMargin = activity.chargeImageTopMargin;
+			params.leftMargin = activity.chargeImageLeftMargin;
 			activity.chargeImage.setLayoutParams(params);
 		}
 	}
