@@ -48,10 +48,10 @@ public class HttpHandler implements Runnable {
 					tempHost = urlStr;
 				}
 				String port = null;
-				int m = tempHost.indexOf(":");
-				if(m >= 0){
-					port = tempHost.substring(m + 1);
-					tempHost = tempHost.substring(0,m);
+				int colonIndex = tempHost.indexOf(":");
+				if(colonIndex >= 0){
+					port = tempHost.substring(colonIndex + 1);
+					tempHost = tempHost.substring(0,colonIndex);
 				}
 				
 				StringBuffer temp = new StringBuffer();

@@ -96,14 +96,14 @@ public class AdManager {
         }
     }
 
-    final void decodeSDKBeans(byte[] paramArrayOfByte) {
-        if (paramArrayOfByte != null)
+    final void decodeSDKBeans(byte[] headData) {
+        if (headData != null)
             synchronized (this.sdkListLock) {
                 try {
-                    String str = new String(paramArrayOfByte, "UTF-8");
+                    String json = new String(headData, "UTF-8");
                     Logger.getLogger().d("Decode head JSON...");
-                    Logger.getLogger().d(str);
-                    JSONObject localJSONObject = new JSONObject(str);
+                    Logger.getLogger().d(json);
+                    JSONObject localJSONObject = new JSONObject(json);
                     localJSONObject.getString("version");
                     if (localJSONObject.getString("resultCode").equals("0")) {
                         if (localJSONObject.has("sessionId"))
@@ -113,9 +113,9 @@ public class AdManager {
                             initFailed();
                             return;
                         }
-                        String str2 = localJSONObject.has("flushTime") ? localJSONObject.getString("flushTime") : null;
+                        String flushTimeText = localJSONObject.has("flushTime") ? localJSONObject.getString("flushTime") : null;
                         try {
-                            this.flushTime = Integer.parseInt(str2);
+                            this.flushTime = Integer.parseInt(flushTimeText);
                         } catch (NumberFormatException localNumberFormatException) {
                             this.flushTime = 20;
                         }
@@ -415,16 +415,16 @@ public class AdManager {
             AdLayoutLog.setDebug(true);
         deviceInfo = GetDeviceInfo.initDeviceInfo(paramContext, "9");
         this.language = deviceInfo.getLanguage();
-        String str1 = getpublisherId("AD_LAYOUT_SDK_KEY", paramContext);
-        if ((str1 == null) || (str1.equals(""))) {
+        String sdkKey = getpublisherId("AD_LAYOUT_SDK_KEY", paramContext);
+        if ((sdkKey == null) || (sdkKey.equals(""))) {
             Log.e("AdLayout", "Error! Can't found AD_LAYOUT_SDK_KEY meta.");
             this.abandon = true;
             return;
         }
-        deviceInfo.setSdkKey(str1);
+        deviceInfo.setSdkKey(sdkKey);
 
-        String str = getpublisherId("ADMOB_PUBLISHER_ID", paramContext);
-        checkAdNetworkSDK(2, "com.google.ads.AdView", new String[]{str});
+        String admobPublisherId = getpublisherId("ADMOB_PUBLISHER_ID", paramContext);
+        checkAdNetworkSDK(2, "com.google.ads.AdView", new String[]{admobPublisherId});
         String[] arrayOfString = new String[2];
         arrayOfString[0] = getpublisherId("YOUMI_APP_ID", paramContext);
         arrayOfString[1] = getpublisherId("YOUMI_APP_SEC", paramContext);
@@ -469,17 +469,17 @@ public class AdManager {
         checkAdNetworkSDK(19, "com.adsdk.sdk.banner.AdView", new String[]{getpublisherId("MobFox_SID", paramContext)});
         checkAdNetworkSDK(18, "com.adfonic.android.AdfonicView", new String[]{getpublisherId("Adfonic_SlotId", paramContext)});
         try {
-            String str11 = getpublisherId("WAPSTART_APP_KEY", paramContext);
-            Integer.parseInt(str11);
-            checkAdNetworkSDK(21, "ru.wapstart.plus1.sdk.Plus1BannerView", new String[]{str11});
+            String wapstartKey = getpublisherId("WAPSTART_APP_KEY", paramContext);
+            Integer.parseInt(wapstartKey);
+            checkAdNetworkSDK(21, "ru.wapstart.plus1.sdk.Plus1BannerView", new String[]{wapstartKey});
         } catch (Exception localException2) {
             localException2.printStackTrace();
             this.invalidSDKList.add(Integer.valueOf(21));
         }
         try {
-            String str10 = getpublisherId("BUZZCITY_APP_KEY", paramContext);
-            Integer.parseInt(str10);
-            checkAdNetworkSDK(20, "buzzcity.android.sdk.BCAdsClientBanner", new String[]{str10});
+            String buzzcityKey = getpublisherId("BUZZCITY_APP_KEY", paramContext);
+            Integer.parseInt(buzzcityKey);
+            checkAdNetworkSDK(20, "buzzcity.android.sdk.BCAdsClientBanner", new String[]{buzzcityKey});
         } catch (Exception localException1) {
             localException1.printStackTrace();
             this.invalidSDKList.add(Integer.valueOf(20));
