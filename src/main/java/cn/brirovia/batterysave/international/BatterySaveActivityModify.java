@@ -68,10 +68,10 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	// 标题部分
 	private ImageView batteryImage;
 	private TextView percentText;
-	private RelativeLayout titleLayout, titleRelativeLayout;
+	private RelativeLayout titleLayout, parentLayout;
 	private LinearLayout settingBar;
 	private Bitmap batteryBitmap;
-	private BatteryBitmapComposer batteryView;
+	private BatteryBitmapComposer batteryComposer;
 	private ImageView modifyImage, moreAppImage;
 	float brightnessFraction = 0.5f;
 	private BatteryChangeReceiver batteryChangeReceiver;
@@ -218,11 +218,11 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				batteryBitmap.recycle();
 			}
 			batteryBitmap = null;
-			ViewUtil.setBackground(titleRelativeLayout, null);
+			ViewUtil.setBackground(parentLayout, null);
 			ViewUtil.setBackground(settingBar,null);
 			ViewUtil.setBackground(batteryImage,null);
 			ViewUtil.setBackground(pager,null);
-			titleRelativeLayout = null;
+			parentLayout = null;
 			settingBar = null;
 			batteryImage = null;
 			pager = null;
@@ -254,8 +254,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	}
 	// 初始化画面内的控件
 	public void initViews() {
-		int v = prefs.getInt("bv", 100);
-		titleRelativeLayout = (RelativeLayout) findViewById(R.id.parentLayout);
+		parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
 		titleLayout = (RelativeLayout) findViewById(R.id.title_rela);
 		settingBar = (LinearLayout) findViewById(R.id.setting_bar);
 		batteryImage = (ImageView) findViewById(R.id.modify_image);
@@ -278,7 +277,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			switchButton.setBackgroundResource(R.drawable.button_off);
 		}
 		switchButton.setOnClickListener(this);
-		batteryView = new BatteryBitmapComposer(this);
+		batteryComposer = new BatteryBitmapComposer(this);
 
 		// 1页
 		pager = (ViewPager) findViewById(R.id.viewpager);
@@ -323,23 +322,22 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	 */
 	@Override
 	public void onLevelChanged() {
-		float health = this.prefs.getFloat("bhv", 1f);
-		int v = prefs.getInt("bv", 100);
+		int level = prefs.getInt("bv", 100);
 		System.gc();
 		if (!coolBlackStyle) {
 			// The level comes from the stored "bv" value (default 100), not from the broadcast
 			// itself, so the image reflects the most recently saved level.
-			this.batteryBitmap = this.batteryView.composeVertical(batteryOutDrawable, batteryInDrawable, v);
+			this.batteryBitmap = this.batteryComposer.composeVertical(batteryOutDrawable, batteryInDrawable, level);
 		} else {
-			this.batteryBitmap = this.batteryView.composeHorizontal(batteryOutDrawable, batteryInDrawable, v);
+			this.batteryBitmap = this.batteryComposer.composeHorizontal(batteryOutDrawable, batteryInDrawable, level);
 		}
 		batteryImage.setImageBitmap(batteryBitmap);
-		percentText.setText(v + "%");
+		percentText.setText(level + "%");
 		// This sets the charging flag on every level change, which lights the level indicators
 		// until onNotCharging clears it.
 		chargingNow = true;
 		this.refreshUsageList();
-		this.updateBatteryLevelIcons(v);
+		this.updateBatteryLevelIcons(level);
 	}
 
 	// 以下函数设置使用时间的显示
@@ -441,18 +439,18 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			int resourceId) {
 		// Successful changes go to buffer 0 when turning off and to buffer 1 when turning on.
 		// Failures go to the same buffers with the "unsupported" marker added.
-		if (result == true && shouldOpen == false) {
+		if (result && !shouldOpen) {
 			infoBuffers[0].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 					+ this.getResources().getString(resourceId) + "<br>"));
-		} else if (result == true && shouldOpen == true) {
+		} else if (result && shouldOpen) {
 			infoBuffers[1].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 					+ this.getResources().getString(resourceId) + "<br>"));
-		} else if (result == false && shouldOpen == false) {
+		} else if (!result && !shouldOpen) {
 			infoBuffers[0].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 					+ this.getResources().getString(resourceId) + "("
 					+ this.getResources().getString(R.string.unsupport)
 					+ ")<br>"));
-		} else if (result == false && shouldOpen == true) {
+		} else if (!result && shouldOpen) {
 			infoBuffers[1].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 					+ this.getResources().getString(resourceId) + "("
 					+ this.getResources().getString(R.string.unsupport)
@@ -468,8 +466,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 
 		// When the change fails, both voice and vibration are reported as unsupported, whatever
 		// was requested.
-		if (result == true) {
-			if (shouldVoiceOn == true && shouldVibrationOn == true) {
+		if (result) {
+			if (shouldVoiceOn && shouldVibrationOn) {
 				infoBuffers[2].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ this.getResources().getString(R.string.voice) + "("
 						+ this.getResources().getString(R.string.on)
@@ -478,7 +476,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 						+ "("
 						+ this.getResources().getString(R.string.on)
 						+ ")<br>"));
-			} else if (shouldVoiceOn == true && shouldVibrationOn == false) {
+			} else if (shouldVoiceOn && !shouldVibrationOn) {
 				infoBuffers[2].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ this.getResources().getString(R.string.voice) + "("
 						+ this.getResources().getString(R.string.on)
@@ -486,7 +484,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 						+ this.getResources().getString(R.string.vibration)
 						+ "("
 						+ this.getResources().getString(R.string.off) + ")<br>"));
-			} else if (shouldVoiceOn == false && shouldVibrationOn == true) {
+			} else if (!shouldVoiceOn && shouldVibrationOn) {
 				infoBuffers[2].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ this.getResources().getString(R.string.voice) + "("
 						+ this.getResources().getString(R.string.off)
@@ -494,7 +492,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 						+ this.getResources().getString(R.string.vibration)
 						+ "("
 						+ this.getResources().getString(R.string.on) + ")<br>"));
-			} else if (shouldVoiceOn == false && shouldVibrationOn == false) {
+			} else if (!shouldVoiceOn && !shouldVibrationOn) {
 				infoBuffers[2].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 						+ this.getResources().getString(R.string.voice) + "("
 						+ this.getResources().getString(R.string.off)
@@ -503,7 +501,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 						+ "("
 						+ this.getResources().getString(R.string.off) + ")<br>"));
 			}
-		} else if (result == false) {
+		} else if (!result) {
 			infoBuffers[2].append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;"
 					+ this.getResources().getString(R.string.voice) + "("
 					+ this.getResources().getString(R.string.unsupport)
@@ -518,7 +516,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 	 * 打开或者关闭背光时 追加当前的状态到显示的字符数组里。
 	 */
 	private void appendBrightnessLine(boolean result, int level) {
-		if (result == true) {
+		if (result) {
 			// -1 marks automatic brightness, shown as a label instead of a percentage.
 			if (level == -1) {
 				infoBuffers[3].append(Html.fromHtml(this.getResources()
@@ -630,7 +628,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[0]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			// 设置系统开关样式
 			if (savingEnabled) {
 				switchButton.setBackgroundResource(R.drawable.button_on);
@@ -720,7 +718,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[0]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			// 设置系统开关样式
 			if (savingEnabled) {
 				switchButton.setBackgroundResource(R.drawable.button_on);
@@ -807,7 +805,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[0]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			// 设置系统开关样式
 			if (savingEnabled) {
 				switchButton.setBackgroundResource(R.drawable.button_on);
@@ -900,7 +898,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[1]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			titleLayout.setBackgroundColor(0);
 			settingBar.setBackgroundColor(0);
 			pager.setBackgroundColor(0);
@@ -1003,7 +1001,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[2]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 
 			titleLayout.setBackgroundResource(R.drawable.battery_back_game);
 			settingBar.setBackgroundColor(0);
@@ -1121,11 +1119,8 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			chargingDrawable1 = R.drawable.charging1_wood;
 			chargingDrawable2 = R.drawable.charging2_wood;
 			BitmapDrawable localBitmapDrawable = null;
-			BitmapFactory.Options localOptions;
 			if (this.bitmapCache.get(styleNames[3]) == null
 					|| this.bitmapCache.get(styleNames[3]).get() == null) {
-				localOptions = new BitmapFactory.Options();
-				localOptions.inSampleSize = 2;
 				Bitmap b = BitmapFactory.decodeStream(getResources()
 						.openRawResource(R.drawable.background_wood));
 				localBitmapDrawable = new BitmapDrawable(b);
@@ -1139,7 +1134,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 			if (usageAdapter != null) {
 				usageAdapter.setTextColor(0xff000000);
 			}
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			titleLayout.setBackgroundResource(R.drawable.battery_back_wood);
 			settingBar.setBackgroundColor(0);
 			settingsButton.setBackgroundResource(R.drawable.btn_setting_wood);
@@ -1271,7 +1266,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[4]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			titleLayout
 					.setBackgroundResource(R.drawable.battery_back_camouflage);
 			settingBar.setBackgroundColor(0);
@@ -1405,7 +1400,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[5]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			titleLayout.setBackgroundResource(R.drawable.battery_back_cowboy);
 			settingBar.setBackgroundColor(0);
 			settingsButton.setBackgroundResource(R.drawable.setting_off_cowboy);
@@ -1536,7 +1531,7 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				localBitmapDrawable = new BitmapDrawable(bmptemp);
 			}
 			recycleUnusedBitmaps(styleNames[6]);
-			ViewUtil.setBackground(titleRelativeLayout, localBitmapDrawable);
+			ViewUtil.setBackground(parentLayout, localBitmapDrawable);
 			if (savingEnabled) {
 				switchButton.setBackgroundResource(R.drawable.start_on_coolblack);
 			} else {
@@ -1783,12 +1778,12 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 		startActivity(intent);
 	}
 
-	private void recycleUnusedBitmaps(String ignore) {
+	private void recycleUnusedBitmaps(String keptStyle) {
 		int i = 0;
-		int v = this.styleNames.length;
-		while (i < v) {
+		int styleCount = this.styleNames.length;
+		while (i < styleCount) {
 			String styleName = this.styleNames[i];
-			if (!styleName.equals(ignore) && bitmapCache.get(styleName) != null
+			if (!styleName.equals(keptStyle) && bitmapCache.get(styleName) != null
 					&& bitmapCache.get(styleName).get() != null) {
 				try {
 					bitmapCache.remove(styleName).get().recycle();
@@ -1922,8 +1917,6 @@ public class BatterySaveActivityModify extends Activity implements View.OnClickL
 				applyStyle();
 			}
 			if (view == toggleImages[3]) {
-				boolean state = CustomSaveOperate
-						.isAirplaneModeOn(BatterySaveActivityModify.this.getBaseContext());
 				startActivity(new Intent(
 						Settings.ACTION_AIRPLANE_MODE_SETTINGS));
 				// Airplane mode is changed in system settings, so no pending state is recorded;
